@@ -170,10 +170,10 @@ public class ConfigurationBusquedasAdapter<T> extends BaseAdapter {
                                     db.setValueMaxLugares(text.getText().toString());
                                 } else {
                                     if (value < 1) {
-                                        db.setValueMaxLugares("999");
+                                        db.setValueMaxLugares("1");
                                     }
                                     if (value > 999) {
-                                        db.setValueMaxLugares("1");
+                                        db.setValueMaxLugares("999");
                                     }
                                 }
 

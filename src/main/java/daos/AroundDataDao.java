@@ -50,7 +50,7 @@ public class AroundDataDao implements Dao<WyPunto> {
 
 	/**
 	 * Fetches nearby places from the web service as XML and returns them sorted by distance from
-	 * the stored position.
+	 * the searched position.
 	 */
 	@TargetApi(8)
 	public List<WyPunto> getAround(String placeTypes, String latitude,
@@ -120,8 +120,7 @@ public class AroundDataDao implements Dao<WyPunto> {
 		}
 
 		/* COMPARACION */
-		Collections.sort(datos, new MyIntComparable(
-				dataManager.getLat(), dataManager.getLon()));
+		Collections.sort(datos, new MyIntComparable(latitude, longitude));
 		/*
 		 * fin de la comparacion!!!
 		 */

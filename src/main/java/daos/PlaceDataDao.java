@@ -336,9 +336,8 @@ public class PlaceDataDao implements Dao<PlaceData> {
 
 									label = AtributesFieldType.item(j)
 									.getNodeValue();
-									// Only the label "Nombre" sets the name here, whereas
-									// getPlaceData also accepts "Nom" and "Name".
-									if (label.equals("Nombre")){
+									// As in getPlaceData, any of the three labels sets the name.
+									if (label.equals("Nombre") || label.equals("Nom") || label.equals("Name")){
 										nombre = value;
 									}
 								}

@@ -288,7 +288,7 @@ public class PlaceTypeDao implements Dao<PlaceType> {
 			listaImgsBytes.add(Base64.decode(buena, Base64.DEFAULT));
 
 			initialValues.put("imagePT", Base64.decode(buena, Base64.DEFAULT));
-			Log.v("BASE64 & BYTE[]", "[" + Atributes.item(3).getTextContent() +"] - ["+ Base64.decode(Atributes.item(3).getTextContent(), Base64.DEFAULT)+"]");
+			Log.v("BASE64 & BYTE[]", "[" + Atributes.item(3).getTextContent() +"] - ["+ Base64.decode(buena, Base64.DEFAULT)+"]");
 			// Every downloaded category starts enabled, so getAllStatusOk returns all of them
 			// until a status is changed.
 			initialValues.put("statusPT", 1);

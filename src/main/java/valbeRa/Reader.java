@@ -174,7 +174,7 @@ public class Reader extends Activity {
      * des de la 'W' que segueix un CR fins a l'ultima 'h'.
      * Si no es troben els marcadors, es prova amb QRaw2WYbytesAlternate().
      */
-    private static byte[] QRaw2WYbytes(byte QRaw[] )
+    public static byte[] QRaw2WYbytes(byte QRaw[] )
     {
     	byte WYbytes[] = null;
     	int QRnumBytes = (QRaw !=null ? QRaw.length : 0);

@@ -86,7 +86,7 @@ public class WYfieldLangCollection
 					if (WYfieldTypeSpec.isMultivalue(FieldType)) added=OneOrMoreFieldsOfSameTypeAndLang.Items().add(newField);
 					else
 					{
-						OneOrMoreFieldsOfSameTypeAndLang.Items().setElementAt(newField, FieldType);
+						OneOrMoreFieldsOfSameTypeAndLang.Items().setElementAt(newField, 0);
 						added=true;
 					}
 				}

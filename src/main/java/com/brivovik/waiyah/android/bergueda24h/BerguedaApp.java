@@ -43,9 +43,9 @@ public class BerguedaApp extends Application {
 	//Por defecto ruta mediante coche, en el caso de ser distinto se cambia a pie.
 	private boolean booleanRoute = true;
 	
-	//Servicio web de datos e imagenes
-	String url = "http://service.example/administrator/components/com_waiyah/";	
-	String urlImage = "http://service.example/";	
+	//Servicio web de datos e imagenes (las propiedades wyws.url y wyws.urlImage lo cambian de sitio)
+	String url = System.getProperty("wyws.url", "http://service.example/administrator/components/com_waiyah/");	
+	String urlImage = System.getProperty("wyws.urlImage", "http://service.example/");	
 	
 	//Base datos variable global.
 	private DataManager dataManager = null;

@@ -80,7 +80,7 @@ public class GalleryImages extends Activity {
 					for (ImagePlaceData imagen : placeData.getImages()) {
 						URL imageUrl = null;
 						imageUrl = new URL(
-								"http://images.example/images/uploads/10/"+placeData.getId()+"/resized/"+imagen.getUrl());
+								app.urlImage()+"images/uploads/10/"+placeData.getId()+"/resized/"+imagen.getUrl());
 						InputStream in = (InputStream) imageUrl.getContent();
 						Bitmap bitmap= BitmapFactory.decodeStream(in);
 					

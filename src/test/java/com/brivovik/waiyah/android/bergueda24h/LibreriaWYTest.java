@@ -1,0 +1,91 @@
+package com.brivovik.waiyah.android.bergueda24h;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import dialogs.WyOffDialogBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import valbeRa.Reader;
+import valbeRa.ValbeRa;
+import valbeRa.WYfield;
+import valbeRa.WYlangs;
+import valbeRa.WYofflineCode;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibreriaWYTest extends Entorno {
+
+	@Test
+	public void decodificaElCodigoDeUnQrLeido() throws Exception {
+		WYofflineCode codi = Reader.ProcessZXingReadResultIntent(escaner(CodigosTest.HOTEL.qr()));
+
+		assertEquals("+42.104000", codi.latitude2string(true, 6));
+		assertEquals("+1.845000", codi.longitude2string(true, 6, "W"));
+		assertEquals("715 m", codi.altitude2string("m"));
+		assertEquals("57596077c332053f7d0131ab", codi.getHexSignature());
+		assertEquals(Arrays.asList("un", "ca", "es"), Arrays.asList(codi.getLangTags()));
+		assertEquals("Hotel del Castillo", codi.getFields("es", 1).Items().get(0).getVisualText());
+		WYfield telefono = codi.getFields("un", 3).Items().get(0);
+		assertEquals("938210101", telefono.getVisualText());
+		assertEquals("tel:938210101", telefono.getActionURL());
+		assertEquals("es", WYlangs.determineLanguageForShowingCodeDataFromCode(codi, "en;es", true));
+	}
+
+	@Test
+	public void reglasDeLaDecodificacion() throws Exception {
+		// Sin la marca "WY" no hay codigo
+		assertNull(new ValbeRa().Decode("XY".getBytes(StandardCharsets.US_ASCII)));
+		assertEquals("Missing WY signature[@0:88|89]", ValbeRa.getLastErrorMessage());
+
+		// Bytes sin desplazar medio byte (el QR no empieza con modo y longitud): se busca tal cual
+		byte[] codigo = new CodigoWY(42.2, 1.9, 1000).campo(1, 0, "Primero").campo(1, 0, "Segundo").bytes();
+		byte[] crudos = new byte[codigo.length + 3];
+		crudos[0] = 'Q';
+		crudos[1] = 0x0A;
+		System.arraycopy(codigo, 0, crudos, 2, codigo.length);
+		WYofflineCode codi = new ValbeRa().Decode(Reader.QRaw2WYbytes(crudos));
+		// Un campo que no admite varios valores se sustituye
+		assertEquals(1, codi.getFields("un", 1).Items().size());
+		assertEquals("Segundo", codi.getFields("un", 1).Items().get(0).getVisualText());
+
+		// Idioma con region: sin coincidencia exacta se acepta por el idioma
+		WYofflineCode muestra = new ValbeRa().Decode(ValbeRa.WYcodeD245pere);
+		assertEquals("", WYlangs.determineLanguageForShowingCodeDataFromCode(muestra, "es", true));
+		assertEquals("es_ES", WYlangs.determineLanguageForShowingCodeDataFromCode(muestra, "es", false));
+		assertEquals("+34977559679", muestra.getFields("un", 3).Items().get(0).getVisualText());
+	}
+
+	@Test
+	public void dialogoDelCodigo() throws Exception {
+		Activity menu = menu();
+		byte[] crudos = escaner(new CodigoWY(42.104, 1.845, 715).campo(1, 0, "Hotel del Castell")
+				.telefono(0, 938210101, 9).qr()).getByteArrayExtra("SCAN_RESULT_BYTES");
+		WyOffDialogBuilder builder = new WyOffDialogBuilder(menu, crudos);
+		AlertDialog dialogo = builder.create();
+		builder.setAlert(dialogo);
+		dialogo.show();
+
+		assertEquals("Hotel del Castell", ((TextView) dialogo.findViewById(R.id.wyOffTitle)).getText().toString());
+		assertEquals("+42.104000 / +1.845000", ((TextView) dialogo.findViewById(R.id.LatLonData)).getText().toString());
+		assertEquals("tel: 938210101", ((TextView) dialogo.findViewById(R.id.buttonTel1)).getText().toString());
+
+		// Mas informacion: el lugar del servicio web, que queda en el historial
+		dialogo.findViewById(R.id.WyOffMasInfo).performClick();
+		DetallesLugar detalles = siguiente(menu);
+		assertEquals("Castle Hotel", ((TextView) detalles.findViewById(R.id.nombreLugar)).getText().toString());
+		BerguedaApp app = (BerguedaApp) menu.getApplication();
+		assertEquals("Castle Hotel", app.getDataManager().getAllWyOff().get(0).getNombre());
+	}
+}
