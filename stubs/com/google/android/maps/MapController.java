@@ -16,8 +16,8 @@ public class MapController {
 	}
 
 	public int setZoom(int zoomLevel) {
-		mapView.zoom = Math.max(1, Math.min(21, zoomLevel));
+		mapView.zoom = zoomLevel;
 		mapView.invalidate();
-		return mapView.zoom;
+		return zoomLevel;
 	}
 }

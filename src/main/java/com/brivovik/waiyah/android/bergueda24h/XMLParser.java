@@ -52,12 +52,8 @@ public class XMLParser {
 			InputSource is = new InputSource();
 			is.setCharacterStream(new StringReader(xml));
 			doc = db.parse(is);
-		} catch (ParserConfigurationException e) {
-			Log.e("XMLParser", e.getMessage());
-		} catch (SAXException e) {
-			Log.e("XMLParser", e.getMessage());
-		} catch (IOException e) {
-			Log.e("XMLParser", e.getMessage());
+		} catch (ParserConfigurationException | SAXException | IOException e) {
+			Log.e("XMLParser", "XML no valido", e);
 		}
 		return doc;
 	}

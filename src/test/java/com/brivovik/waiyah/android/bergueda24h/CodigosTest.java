@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import com.google.android.maps.MapView;
 
 import database.DataManager;
 
@@ -98,9 +98,12 @@ public class CodigosTest extends Entorno {
 		assertEquals("Hotel del Castillo", texto(fila(campos, 1), R.id.fieldDataValue));
 
 		punto.findViewById(R.id.menuWyOffButtonMap).performClick();
-		Intent mapa = shadowOf(punto).getNextStartedActivity();
-		assertEquals(MapaDetalles.class.getName(), mapa.getComponent().getClassName());
-		assertEquals("42.104", mapa.getStringExtra("lat"));
+		// Sin posicion GPS el mapa solo lleva la marca del punto
+		MapaDetalles mapa = siguiente(punto);
+		MapView mapView = (MapView) mapa.findViewById(R.id.mapaDetalles);
+		assertEquals(42104000, mapView.getMapCenter().getLatitudeE6());
+		assertEquals(1, mapView.getOverlays().size());
+		assertEquals("", texto(mapa.getWindow().getDecorView(), R.id.txt_distancia_mapa));
 
 		punto.findViewById(R.id.WyOffMasInfo).performClick();
 		DetallesLugar detalles = siguiente(punto);

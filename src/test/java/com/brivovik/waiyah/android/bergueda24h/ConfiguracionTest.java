@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguracionTest extends Entorno {
@@ -112,6 +113,14 @@ public class ConfiguracionTest extends Entorno {
 		menu.findViewById(R.id.imageButton1).performClick();
 		ListLugares lista = siguiente(menu);
 		assertEquals(2, ((ListView) lista.findViewById(R.id.listAlrededor)).getAdapter().getCount());
+
+		// Lejos de todos: la lista se cierra con un aviso
+		volverAlMenu();
+		posicion(41.38, 2.17);
+		menu.findViewById(R.id.imageButton1).performClick();
+		ListLugares vacia = siguiente(menu);
+		assertTrue(vacia.isFinishing());
+		assertEquals(menu.getString(R.string.no_placedata), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void tocar(View v, int accion, float x, float y) {

@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -35,6 +36,7 @@ public abstract class Entorno {
 
 	private static String url;
 	private static PausedExecutorService fondo;
+	private static ActivityController<BerguedaActivity> menu;
 
 	/**
 	 * Arranca una vez el servicio web sustituto en un puerto libre y apunta la app a el, antes de
@@ -70,9 +72,17 @@ public abstract class Entorno {
 	 * El menu tal como arranca con conexion: ya ha actualizado las categorias.
 	 */
 	public static BerguedaActivity menu() throws ClassNotFoundException {
-		BerguedaActivity menu = Robolectric.buildActivity(BerguedaActivity.class).setup().get();
-		conResultado(menu);
-		return menu;
+		menu = Robolectric.buildActivity(BerguedaActivity.class).setup();
+		conResultado(menu.get());
+		return menu.get();
+	}
+
+	/**
+	 * Vuelve al menu: pasa otra vez por su onResume.
+	 */
+	public static void volverAlMenu() {
+		menu.pause().resume();
+		esperar();
 	}
 
 	/**
