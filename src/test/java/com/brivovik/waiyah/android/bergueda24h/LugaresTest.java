@@ -41,23 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LugaresTest extends Entorno {
 
-	@Test
-	public void lugaresAlrededorOrdenadosPorDistancia() throws Exception {
-		BerguedaActivity menu = menu();
-		posicion(42.1035, 1.8455);
-		menu.findViewById(R.id.imageButton1).performClick();
-		ListLugares lista = siguiente(menu);
-
-		ListView lv = (ListView) lista.findViewById(R.id.listAlrededor);
-		assertEquals(5, lv.getAdapter().getCount());
-		String[] esperados = {"Castle Hotel", "The Square Restaurant", "Gironella Inn", "Bridge Inn", "River Campsite"};
-		for (int i = 0; i < esperados.length; i++) {
-			assertEquals(esperados[i], texto(fila(lv, i), R.id.nombreLugar));
-		}
-		assertNotNull(((ImageView) fila(lv, 0).findViewById(R.id.imgCategoria)).getDrawable());
-		assertEquals("0.07 km", texto(fila(lv, 0), R.id.distanciaLugar));
-	}
-
 	/**
 	 * Lista de lugares abierta desde el menu con el GPS cerca del primer lugar.
 	 */
@@ -72,6 +55,18 @@ public class LugaresTest extends Entorno {
 		ListLugares lista = lista();
 		fila((ListView) lista.findViewById(R.id.listAlrededor), 0).performClick();
 		return siguiente(lista);
+	}
+
+	@Test
+	public void lugaresAlrededorOrdenadosPorDistancia() throws Exception {
+		ListView lv = (ListView) lista().findViewById(R.id.listAlrededor);
+		assertEquals(5, lv.getAdapter().getCount());
+		String[] esperados = {"Castle Hotel", "The Square Restaurant", "Gironella Inn", "Bridge Inn", "River Campsite"};
+		for (int i = 0; i < esperados.length; i++) {
+			assertEquals(esperados[i], texto(fila(lv, i), R.id.nombreLugar));
+		}
+		assertNotNull(((ImageView) fila(lv, 0).findViewById(R.id.imgCategoria)).getDrawable());
+		assertEquals("0.07 km", texto(fila(lv, 0), R.id.distanciaLugar));
 	}
 
 	@Test
