@@ -230,6 +230,7 @@ public class ServicioWeb {
 			xml.append("    </WYPlaceTypes>\n    <WYPlaceImages>\n");
 			boolean primera = true;
 			for (String imagen : lugar.getAttribute("imagenes").split(" ")) {
+				if (imagen.isEmpty()) continue;
 				xml.append("      <WYPlaceImage thumb=\"").append(primera ? "yes" : "no").append("\">").append(imagen).append("</WYPlaceImage>\n");
 				primera = false;
 			}

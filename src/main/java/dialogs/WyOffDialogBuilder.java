@@ -127,8 +127,8 @@ public class WyOffDialogBuilder extends AlertDialog.Builder {
 			@Override
 			public void onClick(final View arg0) {
 				Intent I = new Intent(mContext, ListLugares.class);
-				I.putExtra("lat", codi.latitude2string(true, 6));
-				I.putExtra("lon", codi. longitude2string(true, 6, "a"));
+				I.putExtra("lat", codi.latitude2string(true, 6).replace(',', '.'));
+				I.putExtra("lon", codi. longitude2string(true, 6, "a").replace(',', '.'));
 				
 				mContext.startActivity(I);
 				

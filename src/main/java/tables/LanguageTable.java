@@ -31,11 +31,11 @@ public class LanguageTable {
         sb.append(");");
         db.execSQL(sb.toString());
 		
-		// Seeds a single language row. ORDER gives its position, starting at 1.
+		// Seeds a single language row. ORDER gives its position, starting at 0.
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(LanguageColumns.CODE,"es");
 		initialValues.put(LanguageColumns.LANGUAGE, "Castellano/Español");
-		initialValues.put(LanguageColumns.ORDER,1);
+		initialValues.put(LanguageColumns.ORDER,0);
 		db.insert(LanguageTable.TABLE_NAME, null, initialValues);	
 
 	}

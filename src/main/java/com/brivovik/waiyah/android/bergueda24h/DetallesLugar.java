@@ -292,7 +292,7 @@ public class DetallesLugar extends MapActivity {
 			
 		    LinearLayout layout = (LinearLayout)findViewById(R.id.layoutGridView);
 			//se divide entre 6 y se suma 1 para que siempre se tome la parte entera del resultado
-			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((placeData.getPlaceTypeList().size()/6+1)*65,LinearLayout.LayoutParams.FILL_PARENT);
+			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((placeData.getPlaceTypeList().size()/6+1)*65,LinearLayout.LayoutParams.WRAP_CONTENT);
 			layout.setLayoutParams(param);
 			//rellenando el gridview con las imagenes del tipo de lugar
 			GridView gridview = (GridView) findViewById(R.id.gridview);

@@ -94,7 +94,7 @@ public class CodigosTest extends Entorno {
 		ListView campos = (ListView) punto.findViewById(R.id.listViewFieldData);
 		assertEquals(3, campos.getAdapter().getCount());
 		assertEquals("938210101", texto(fila(campos, 0), R.id.fieldDataValue));
-		assertEquals("Nombre", texto(fila(campos, 1), R.id.fieldDataLabel));
+		assertEquals("Name", texto(fila(campos, 1), R.id.fieldDataLabel));
 		assertEquals("Hotel del Castillo", texto(fila(campos, 1), R.id.fieldDataValue));
 
 		punto.findViewById(R.id.menuWyOffButtonMap).performClick();

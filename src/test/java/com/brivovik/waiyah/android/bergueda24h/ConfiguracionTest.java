@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +41,8 @@ public class ConfiguracionTest extends Entorno {
 	public void elDialogoDeConfiguracionAbreSusCuatroPantallas() throws Exception {
 		BerguedaActivity menu = menu();
 		Dialog dialogo = configuracion(menu);
+		// Texto claro sobre el fondo oscuro del dialogo
+		assertEquals(Color.WHITE, ((TextView) dialogo.findViewById(R.id.link1)).getCurrentTextColor());
 		dialogo.findViewById(R.id.link1).performClick();
 		assertEquals(PreferencesPlaceTypeList.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		dialogo.findViewById(R.id.link2).performClick();
@@ -56,15 +59,16 @@ public class ConfiguracionTest extends Entorno {
 	public void idiomaDeLaInterfaz() throws Exception {
 		BerguedaActivity menu = menu();
 		configuracion(menu).findViewById(R.id.link3).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.link2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.link3).performClick();
 		UpdateCategory update = conResultado(menu);
 
 		assertEquals(9, shadowOf(update).getResultCode());
 		assertTrue(menu.isFinishing());
 		BerguedaActivity nuevo = siguiente(menu);
-		assertEquals("es", nuevo.getResources().getConfiguration().locale.getLanguage());
+		assertEquals("fr", nuevo.getResources().getConfiguration().locale.getLanguage());
+		assertEquals("Lire un code", texto(nuevo.getWindow().getDecorView(), R.id.imageButton3));
 		BerguedaApp app = (BerguedaApp) nuevo.getApplication();
-		assertEquals("Hoteles", app.getDataManager().getPlaceTypeById("11").getNombre());
+		assertEquals("Hôtels", app.getDataManager().getPlaceTypeById("11").getNombre());
 	}
 
 	/**
@@ -149,15 +153,15 @@ public class ConfiguracionTest extends Entorno {
 		configuracion(menu).findViewById(R.id.link2).performClick();
 		IdiomasPreferidos pantalla = siguiente(menu);
 
-		// Anadir: el dialogo ofrece, por nombre, los idiomas que aun no estan
-		for (String nombre : new String[] {"Català", "English"}) {
-			pantalla.findViewById(R.id.menuLanguageAdd).performClick();
-			ListView opciones = listaDe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-			assertEquals("Aragonés", opciones.getItemAtPosition(0).toString());
-			int i = 0;
-			while (!opciones.getItemAtPosition(i).toString().equals(nombre)) i++;
-			opciones.performItemClick(null, i, i);
-		}
+		// Anadir y borrar antes de arrastrar: solo se va la fila marcada
+		anadir(pantalla, "Català");
+		borrar(pantalla, 1);
+		assertEquals(Arrays.asList("es"), db.getAllCodeFavLangs());
+
+		configuracion(menu).findViewById(R.id.link2).performClick();
+		pantalla = siguiente(menu);
+		anadir(pantalla, "Català");
+		anadir(pantalla, "English");
 		assertEquals(Arrays.asList("es", "ca", "en"), db.getAllCodeFavLangs());
 
 		// Arrastrar English por su asa hasta la primera fila
@@ -176,11 +180,30 @@ public class ConfiguracionTest extends Entorno {
 		IdiomasPreferidos otra = Robolectric.buildActivity(IdiomasPreferidos.class).setup().get();
 		assertEquals("English", ((TextView) fila(otra.getListView(), 0).findViewById(R.id.TextView01)).getText().toString());
 
+		borrar(pantalla, 0);
+		assertEquals(Arrays.asList("es", "ca"), db.getAllCodeFavLangs());
+	}
+
+	/**
+	 * Boton anadir: el dialogo ofrece, por nombre, los idiomas que aun no estan.
+	 */
+	private static void anadir(IdiomasPreferidos pantalla, String nombre) {
+		pantalla.findViewById(R.id.menuLanguageAdd).performClick();
+		ListView opciones = listaDe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertEquals("Aragonés", opciones.getItemAtPosition(0).toString());
+		int i = 0;
+		while (!opciones.getItemAtPosition(i).toString().equals(nombre)) i++;
+		opciones.performItemClick(null, i, i);
+	}
+
+	/**
+	 * Boton borrar: marca la fila y confirma.
+	 */
+	private static void borrar(IdiomasPreferidos pantalla, int fila) throws Exception {
 		pantalla.findViewById(R.id.menuLanguageDelete).performClick();
 		DeleteIdiomasPreferidos borrar = siguiente(pantalla);
-		fila((ListView) borrar.findViewById(R.id.listIdiomasPref), 0).performClick();
+		fila((ListView) borrar.findViewById(R.id.listIdiomasPref), fila).performClick();
 		borrar.findViewById(R.id.menuButtonDeleteConfirm).performClick();
 		assertTrue(borrar.isFinishing());
-		assertEquals(Arrays.asList("es", "ca"), db.getAllCodeFavLangs());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
@@ -85,5 +86,13 @@ public class LibreriaWYTest extends Entorno {
 		assertEquals("Castle Hotel", ((TextView) detalles.findViewById(R.id.nombreLugar)).getText().toString());
 		BerguedaApp app = (BerguedaApp) menu.getApplication();
 		assertEquals("Castle Hotel", app.getDataManager().getAllWyOff().get(0).getNombre());
+
+		// Alrededor con la interfaz en castellano (coma decimal en el locale)
+		app.getDataManager().setLangApp("es");
+		app.setLang();
+		dialogo.findViewById(R.id.WyOffAlrededor).performClick();
+		ListLugares lista = siguiente(menu);
+		ListView lugares = (ListView) lista.findViewById(R.id.listAlrededor);
+		assertEquals("Hotel del Castillo", texto(fila(lugares, 0), R.id.nombreLugar));
 	}
 }

@@ -52,8 +52,12 @@ public class LugaresTest extends Entorno {
 	}
 
 	private static DetallesLugar detalles() throws Exception {
+		return detalles(0);
+	}
+
+	private static DetallesLugar detalles(int i) throws Exception {
 		ListLugares lista = lista();
-		fila((ListView) lista.findViewById(R.id.listAlrededor), 0).performClick();
+		fila((ListView) lista.findViewById(R.id.listAlrededor), i).performClick();
 		return siguiente(lista);
 	}
 
@@ -132,8 +136,10 @@ public class LugaresTest extends Entorno {
 
 		assertEquals("Castle Hotel", ((TextView) detalles.findViewById(R.id.nombreLugar)).getText().toString());
 		assertEquals(View.VISIBLE, detalles.findViewById(R.id.barraBotom).getVisibility());
-		assertEquals("Imágenes (2)", ((TextView) detalles.findViewById(R.id.imatges)).getText().toString());
+		assertEquals("Images (2)", ((TextView) detalles.findViewById(R.id.imatges)).getText().toString());
 		assertEquals(1, ((android.widget.GridView) detalles.findViewById(R.id.gridview)).getAdapter().getCount());
+		// La cabecera muestra entero el icono de la categoria (45x45)
+		assertEquals(45, detalles.findViewById(R.id.gridview).getHeight());
 		MapView mapa = (MapView) detalles.findViewById(R.id.mapaDetallesView);
 		assertEquals(1845000, mapa.getMapCenter().getLongitudeE6());
 		assertEquals(1, mapa.getOverlays().size());
@@ -147,6 +153,13 @@ public class LugaresTest extends Entorno {
 		assertEquals(Uri.parse("tel:938210101"), llamada.getData());
 		fila(campos, 5).performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(detalles).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void lugarSinImagenesSinBarraDeImagenes() throws Exception {
+		DetallesLugar camping = detalles(4);
+		assertEquals("River Campsite", ((TextView) camping.findViewById(R.id.nombreLugar)).getText().toString());
+		assertEquals(View.GONE, camping.findViewById(R.id.barraBotom).getVisibility());
 	}
 
 	@Test
@@ -171,7 +184,7 @@ public class LugaresTest extends Entorno {
 		assertEquals(42104000, mapView.getMapCenter().getLatitudeE6());
 		assertEquals(2, mapView.getOverlays().size());
 		assertTrue(mapView.getOverlays().get(1) instanceof PathOverlay);
-		assertEquals("Distancia: 0.07 km", ((TextView) mapa.findViewById(R.id.txt_distancia_mapa)).getText().toString());
+		assertEquals("Distance: 0.07 km", ((TextView) mapa.findViewById(R.id.txt_distancia_mapa)).getText().toString());
 	}
 
 	@Test
