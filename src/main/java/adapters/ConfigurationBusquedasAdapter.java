@@ -162,7 +162,12 @@ public class ConfigurationBusquedasAdapter<T> extends BaseAdapter {
                         public void onClick(DialogInterface arg0, int arg1) {
 
                             if (position == 0) {                                                                            //Si es la primera opción guardamos el valor de max lugares
-                                int value = Integer.parseInt(text.getText().toString());
+                                int value;
+                                try {
+                                    value = Integer.parseInt(text.getText().toString());
+                                } catch (NumberFormatException e) {                                     //Campo vacio o numero demasiado largo: no se guarda nada
+                                    return;
+                                }
 
                                 // A value from 1 to 999 is stored as typed, so "25" is saved as
                                 // "25".

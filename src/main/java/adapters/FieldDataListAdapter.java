@@ -96,8 +96,8 @@ public class FieldDataListAdapter<T> extends BaseAdapter {
             public void onClick(View view) {
 
                 // Rows without an action ignore clicks. Only URIs starting with "tel:" open the
-                // dialer and only those starting with "http:" open a viewer; other schemes do
-                // nothing.
+                // dialer and only those starting with "http:" or "https:" open a viewer; other
+                // schemes do nothing.
                 if(((FieldData)item).getActionBool()==true){
                     Log.v("has clickado", "y es true");
                     String uri = ((FieldData)item).getAction();
@@ -108,7 +108,7 @@ public class FieldDataListAdapter<T> extends BaseAdapter {
                         intent.setData(Uri.parse(uri));
                         context.startActivity(intent);
                     }
-                    if(uri.startsWith("http:")){
+                    if(uri.startsWith("http:") || uri.startsWith("https:")){
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(uri));
                         context.startActivity(intent);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
@@ -69,38 +70,51 @@ public class ImageAdapter extends BaseAdapter {
 
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ImageView imageView;
-		Bitmap bmImg = null ;
-		// Only a newly created view downloads and sets its image; a recycled view is returned with
-		// whatever bitmap it already holds.
+		final ImageView imageView;
+		// Only a newly created view gets its size and scale; every call, recycled views included,
+		// downloads the image of its own position in the background.
 		if (convertView == null) {  // if it's not recycled, initialize some attributes
 			imageView = new ImageView(mContext);
 			imageView.setLayoutParams(new AbsListView.LayoutParams(125, 125));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setPadding(0, 0, 0, 0);
-			Log.v("ImagenAdapter", ""+ImagePlaceList.get(position).getUrl());
-
-			try{
-
-				URL img_value = new URL(app.urlImage()+"images/uploads/10/"+id+"/"+ImagePlaceList.get(position).getUrl());
-				// Any failure here, including running out of memory while decoding, leaves bmImg
-				// null, so the view gets no image.
-				bmImg = BitmapFactory.decodeStream((InputStream) img_value.getContent());
-
-			} catch (OutOfMemoryError e) {	    
-			}catch (MalformedURLException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-
-			imageView.setImageBitmap(bmImg);
-
 		} else {
 			imageView = (ImageView) convertView;
 
 
 		}
+		Log.v("ImagenAdapter", ""+ImagePlaceList.get(position).getUrl());
+		// The recycled bitmap goes away at once, and a download that ends after the view was
+		// reused for another position is dropped.
+		imageView.setImageBitmap(null);
+		imageView.setTag(position);
+		new AsyncTask<Void, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(Void... arg0) {
+				Bitmap bmImg = null ;
+				try{
+
+					URL img_value = new URL(app.urlImage()+"images/uploads/10/"+id+"/"+ImagePlaceList.get(position).getUrl());
+					// Any failure here, including running out of memory while decoding, leaves bmImg
+					// null, so the view gets no image.
+					InputStream in = (InputStream) img_value.getContent();
+					bmImg = BitmapFactory.decodeStream(in);
+					in.close();
+
+				} catch (OutOfMemoryError e) {	    
+				}catch (MalformedURLException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				return bmImg;
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap bmImg) {
+				if (Integer.valueOf(position).equals(imageView.getTag())) imageView.setImageBitmap(bmImg);
+			}
+		}.execute();
 
 		// The listener is set on every call, recycled views included, so a click always uses this
 		// call's position.
@@ -108,10 +122,16 @@ public class ImageAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View arg0) {
+				// The download runs in the background; the viewer opens once it has ended well.
+				new AsyncTask<Void, Void, Boolean>() {
+				final File sdcard = Environment.getExternalStorageDirectory();
+
+				@Override
+				protected Boolean doInBackground(Void... arg0) {
 				URL url;
 				// Every click writes the same file, bergueda.png, at the external storage root,
 				// replacing the previous download.
-				File sdcard = Environment.getExternalStorageDirectory();
+				boolean descargada = false;
 				
 				try {
 					  url = new URL(app.urlImage()+"images/uploads/10/"+id+"/"+ImagePlaceList.get(position).getUrl());
@@ -127,6 +147,7 @@ public class ImageAdapter extends BaseAdapter {
 					            while ((bytesRead = input.read(buffer, 0, buffer.length)) >= 0)   {
 					                output.write(buffer, 0, bytesRead);
 					            }
+					            descargada = true;
 					        }catch (IOException e) {
 					            e.printStackTrace();
 					        }finally {
@@ -150,13 +171,19 @@ public class ImageAdapter extends BaseAdapter {
 					} catch (IOException e) {
 					    e.printStackTrace();
 					}
-				
-		            // The viewer is started even when the download failed, so it may open an older
-		            // or partial file.
+				return descargada;
+				}
+
+				@Override
+				protected void onPostExecute(Boolean descargada) {
+		            // A failed download opens nothing, so no older or partial file is shown.
+		            if (!descargada) return;
 		            Intent intent = new Intent();
 		            intent.setAction(Intent.ACTION_VIEW);
 		            intent.setDataAndType(Uri.fromFile(new File(sdcard+"/bergueda.png")), "image/*");
 		            mContext.startActivity(intent);
+				}
+				}.execute();
 
 			}
 		});

@@ -60,8 +60,7 @@ public class LanguageOffAdapter<T> extends BaseAdapter {
 					parent, false);
 		}
 
-		// The code "un" gets no label, click listener or tag, so its row keeps whatever the
-		// inflated or recycled view held.
+		// The code "un" gets no label, click listener or tag; a recycled row is cleared of them.
 		if(!lenguaje.equals("un")){
 			contenido = (TextView) rowView.findViewById(R.id.history_detail);
 			Log.v("ITEM ", lenguaje);
@@ -83,6 +82,10 @@ public class LanguageOffAdapter<T> extends BaseAdapter {
 				}
 			});
 			rowView.setTag(lenguaje);
+		} else {
+			((TextView) rowView.findViewById(R.id.history_detail)).setText("");
+			rowView.setOnClickListener(null);
+			rowView.setTag(null);
 		}
 		return rowView;
 	}

@@ -52,22 +52,21 @@ public class PlaceTypeImageAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView;
-		// Only a new view loads its icon; a recycled view is returned with the icon it already
-		// shows.
+		// Only a new view gets its size and scale; every call, recycled views included, sets the
+		// icon of its own position.
 		if (convertView == null) {  // if it's not recycled, initialize some attributes
 			imageView = new ImageView(mContext);
 			imageView.setLayoutParams(new AbsListView.LayoutParams(45, 45));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setPadding(0, 0, 0, 0);
 
-			// A null byte array from getImgByteById throws NullPointerException inside
-			// convertByteArrayToBitmap.
-			imageView.setImageBitmap(convertByteArrayToBitmap(db.getImgByteById(placeTypeList.get(position)))); 
-
 		} else {
 			imageView = (ImageView) convertView;
 
 		}
+		// A null byte array from getImgByteById throws NullPointerException inside
+		// convertByteArrayToBitmap.
+		imageView.setImageBitmap(convertByteArrayToBitmap(db.getImgByteById(placeTypeList.get(position)))); 
 
 		return imageView;
 	}

@@ -50,6 +50,7 @@ public class ConfigDao implements Dao<String>{
         	Log.v("VALOR", "DATA"+c.getInt(c.getColumnIndex("value")));
         	i = c.getInt(c.getColumnIndex("value"));
         }
+        c.close();
 		return i;
 	}
 	
@@ -76,6 +77,7 @@ public class ConfigDao implements Dao<String>{
         if (c.moveToFirst()) {
         	r = c.getInt(c.getColumnIndex("value"));
         }
+        c.close();
 		return r;
 	}
 
@@ -100,6 +102,7 @@ public class ConfigDao implements Dao<String>{
         if (c.moveToFirst()) {
         	r = c.getInt(c.getColumnIndex("value"));
         }
+        c.close();
 		return r;
 	}
 	
@@ -131,6 +134,7 @@ public class ConfigDao implements Dao<String>{
         if (c.moveToFirst()) {
         	faceToken = c.getString(c.getColumnIndex("value"));
         }
+        c.close();
 		return faceToken;
 	}
 	
@@ -159,6 +163,7 @@ public class ConfigDao implements Dao<String>{
         if (c.moveToFirst()) {
         	langApp = c.getString(c.getColumnIndex("value_text"));
         }
+        c.close();
 		return langApp;
 	}
 	

@@ -85,6 +85,7 @@ public class LanguageDao implements Dao<WyPunto> {
         
         Cursor c = db.query("LanguageTable", campos, null, null, null, null, "orden ASC");
         int last = c.getCount();
+        c.close();
         
         return last;
 	}

@@ -81,6 +81,7 @@ public class PlaceTypeDao implements Dao<PlaceType> {
 				
 			} while (c.moveToNext());    // RECORREMOS TODOS LOS ELEMENTOS DE LA BASE DE DATOS
 		}
+		c.close();
 		return list;
 	}
 
@@ -110,6 +111,7 @@ public class PlaceTypeDao implements Dao<PlaceType> {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		return categoria;
 	}
 	/**
@@ -126,6 +128,7 @@ public class PlaceTypeDao implements Dao<PlaceType> {
 					placeTypes += c.getString(0)+",";
 				} while (c.moveToNext());
 		}
+		c.close();
 		return placeTypes;
 	}
 	
@@ -140,6 +143,7 @@ public class PlaceTypeDao implements Dao<PlaceType> {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		return imagen;
 	}
 	
@@ -171,6 +175,7 @@ public class PlaceTypeDao implements Dao<PlaceType> {
 				
 			} while (c.moveToNext());    // RECORREMOS TODOS LOS ELEMENTOS DE LA BASE DE DATOS
 		}
+		c.close();
 		return list;
 	}
 	
@@ -190,7 +195,7 @@ public class PlaceTypeDao implements Dao<PlaceType> {
 		try {
 			db.update("PlaceTypeTable", dataToInsert, where, new String[]{id});
 		}catch(Exception e) {
-			String error = e.getMessage().toString();
+			Log.e("setStatusPlaceType", "" + e);
 		}
 	}
 		

@@ -37,6 +37,7 @@ public class FavLangAlertDialogBuilder extends AlertDialog.Builder {
 		mTitle = (TextView) customTitle.findViewById(R.id.alertTitle);
 		// Fixed text set at build time; a later setTitle call overwrites it.
 		mTitle.setText("Idiomas disponibles OffLine");
+		mIcon = (ImageView) customTitle.findViewById(R.id.icon);
 
 		// set custom title
 		setCustomTitle(customTitle);

@@ -42,6 +42,8 @@ public class IdiomaProgramaAlertDialogBuilder extends AlertDialog.Builder {
 
 		View customTitle = View
 				.inflate(mContext, R.layout.idiomas_programa_dialog_title, null);
+		mTitle = (TextView) customTitle.findViewById(R.id.alertTitle);
+		mIcon = (ImageView) customTitle.findViewById(R.id.icon);
 
 		String idioma = db.getLangApp();
 

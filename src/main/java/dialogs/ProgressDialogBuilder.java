@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Plain AlertDialog.Builder subclass. The constructor inflates no layout and sets no title or icon
- * views.
+ * Plain AlertDialog.Builder subclass. The constructor inflates no layout, so title and icon go to
+ * the builder's own title.
  */
 public class ProgressDialogBuilder extends AlertDialog.Builder {
 	private final Context mContext;
@@ -23,28 +23,25 @@ public class ProgressDialogBuilder extends AlertDialog.Builder {
 		mContext = context;
 	}
 
-	/**
-	 * Writes into mTitle, which this class never assigns itself.
-	 */
 	@Override
 	public ProgressDialogBuilder setTitle(int resId) {
-		mTitle.setText(resId);
+		super.setTitle(resId);
 		return this;
 	}
 
 	@Override
 	public ProgressDialogBuilder setTitle(CharSequence title) {
-		mTitle.setText(title);
+		super.setTitle(title);
 		return this;
 	}
 
 	public ProgressDialogBuilder setIcon(int resId) {
-		mIcon.setImageResource(resId);
+		super.setIcon(resId);
 		return this;
 	}
 
 	public ProgressDialogBuilder setIcon(Drawable icon) {
-		mIcon.setImageDrawable(icon);
+		super.setIcon(icon);
 		return this;
 	}
 

@@ -54,6 +54,8 @@ public class WyOffDialogBuilder extends AlertDialog.Builder {
 
 
 		final View customTitle = View.inflate(mContext, R.layout.wyoff_dialog_datos, null);
+		mTitle = (TextView) customTitle.findViewById(R.id.wyOffTitle);
+		mIcon = (ImageView) customTitle.findViewById(R.id.icon);
 
 	
 		this.setCustomTitle(customTitle);
@@ -66,7 +68,7 @@ public class WyOffDialogBuilder extends AlertDialog.Builder {
 		
 		WYfieldItemsCollection fields = codi.getFields("un", 1);
 		ArrayList<String> nombreName = new ArrayList<String>();
-		List<WYfield> lista = fields.Items();
+		List<WYfield> lista = fields != null ? fields.Items() : new ArrayList<WYfield>();
 		codi.getHexSignature();
 		String lat = codi.latitude2string(true, 6);
 		String lon = codi. longitude2string(true, 6, "a");
@@ -100,9 +102,9 @@ public class WyOffDialogBuilder extends AlertDialog.Builder {
 				}
 		
 				TextView nombre = (TextView) customTitle.findViewById(R.id.wyOffTitle);
-				// The first "un" field with index 1 becomes the title, so that collection must
-				// hold at least one item.
-				nombre.setText(lista.get(0).getVisualText()+"");
+				// The first "un" field with index 1 becomes the title; without one the title is
+				// empty.
+				nombre.setText(lista.isEmpty() ? "" : lista.get(0).getVisualText()+"");
 				TextView LatLonData = (TextView) customTitle.findViewById(R.id.LatLonData);
 				LatLonData.setText(lat+" / "+lon);
 				TextView AltTitle = (TextView) customTitle.findViewById(R.id.altitude);
@@ -218,7 +220,8 @@ public class WyOffDialogBuilder extends AlertDialog.Builder {
 	
 	/**
 	 * This applies the same block search to the unshifted bytes. It returns null for null input,
-	 * input of two or fewer bytes, or when the start or the 'h' end is missing.
+	 * input of two or fewer bytes, or when the start or the 'h' end is missing or the last 'h'
+	 * comes before the start.
 	 */
 	private static byte[] QRaw2WYbytesAlternate(final byte[] QRaw) {
 		byte[] WYbytes = null;
@@ -229,12 +232,12 @@ public class WyOffDialogBuilder extends AlertDialog.Builder {
 			int nTemp = Temp.length;
 			int start = -1; int stop = -1;
 			for (int i=0; i<nTemp-1; i++) {
-				if (start==-1 && Temp[i]==0x0A && Temp[i+1]=='W' && Temp[i+2]=='Y') {
+				if (start==-1 && i+2<nTemp && Temp[i]==0x0A && Temp[i+1]=='W' && Temp[i+2]=='Y') {
 					start = i+1;
 				}
 				if (Temp[i]=='h') stop = i;
 			}
-			if (start != -1 && stop != -1) {
+			if (start != -1 && stop >= start) {
 				int WYsize = stop - start + 1;
 				WYbytes = new byte[WYsize];
 				int i0 = 0;
@@ -273,7 +276,7 @@ public class WyOffDialogBuilder extends AlertDialog.Builder {
 				if (Temp[i]=='h') stop = i;
 			}
 			// si no se encuentra el bloque, se prueba con los bytes sin desplazar
-			if (start != -1 && stop != -1) {
+			if (start != -1 && stop >= start) {
 				int WYsize = stop - start + 1;
 				WYbytes = new byte[WYsize];
 				int i0 = 0;

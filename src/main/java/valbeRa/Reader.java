@@ -3,6 +3,7 @@ package valbeRa;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.nio.charset.Charset;
@@ -20,7 +21,14 @@ public class Reader extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        
+        // Sense layout propi: el contingut i la depuracio, un sota l'altre
+        LinearLayout vistes = new LinearLayout(this);
+        vistes.setOrientation(LinearLayout.VERTICAL);
+        txtContents = new TextView(this);
+        txtDebug = new TextView(this);
+        vistes.addView(txtContents);
+        vistes.addView(txtDebug);
+        setContentView(vistes);
     }
     
     
@@ -155,7 +163,7 @@ public class Reader extends Activity {
     			if (started==-1 && i+2<nTemp && (Temp[i]==0x0A && Temp[i+1]==0x57 && Temp[i+2]==0x59)) started=i+1; //W
     			if (Temp[i]==0x68) topped=i; // basta con que sea una 'h' 
     		}    	
-    		if (started!=-1 && topped!=-1)
+    		if (started!=-1 && topped>=started)
     		{
     			int j;
     			int WYsize = topped-started+1; //copiem una h final
@@ -172,7 +180,8 @@ public class Reader extends Activity {
     /*
      * Converteix els bytes capturats per ZXing en un vector de bytes WYtext:
      * des de la 'W' que segueix un CR fins a l'ultima 'h'.
-     * Si no es troben els marcadors, es prova amb QRaw2WYbytesAlternate().
+     * Si no es troben els marcadors (o l'ultima 'h' es abans de la 'W'), es prova amb
+     * QRaw2WYbytesAlternate().
      */
     public static byte[] QRaw2WYbytes(byte QRaw[] )
     {
@@ -203,7 +212,7 @@ public class Reader extends Activity {
     			if (started==-1 && i+2<nTemp && (Temp[i]==0x0A && Temp[i+1]==0x57 && Temp[i+2]==0x59)) started=i+1; //W
     			if (Temp[i]==0x68) topped=i; // basta con que sea una 'h' 
     		}
-    		if (started!=-1 && topped!=-1)
+    		if (started!=-1 && topped>=started)
     		{
     			int WYsize = topped-started+1; //copiem una h final
     			WYbytes = new byte[WYsize];

@@ -210,14 +210,20 @@ public WYofflineCode Decode(byte[] WYbytes) {
 		// The low nibble of byte 9 and all of byte 10 form 12 bits, so altitude ranges from -420
 		// to 3675.
 		case 2: // Mode 2 -> ALTURA = 12 bits - 420
-			if (nBytes<11) return null; 
+			if (nBytes<11) { 
+				setLastError(ERR_NOT_ENOUGHT_DATA,2,nBytes,pos);
+				return null; 
+			}
 			altura=(int) ((WYbytes[pos]) & 0xF);
 			altura = altura << 8 | getByte(WYbytes[pos+1]);
 			altura=(int) altura.intValue() - 420;
 		break;
 		// Bytes 10-11 form 16 bits, so altitude ranges from -12000 to 53535.
 		case 3: // Mode 3 -> ALTURA = 16 bits - 12'000
-			if (nBytes<12) return null; 
+			if (nBytes<12) { 
+				setLastError(ERR_NOT_ENOUGHT_DATA,3,nBytes,pos);
+				return null; 
+			}
 			altura=getByte(WYbytes[pos+1]) << 8 | getByte(WYbytes[pos+2]);
 			altura=(int) altura.intValue() - 12000;
 		break;
@@ -413,8 +419,8 @@ public WYofflineCode Decode(byte[] WYbytes) {
 
 	// divisio entera arrodonida al mes proper
 	private static long dividirLongsArrodonint (long Num, long Div) {
-		 // Div must be positive. For Num >= 0, halves round up: (7, 2) gives 4.
-		 return (Div / 2 + Num) / Div;
+		 // Div must be positive. Halves round away from zero: (7, 2) gives 4 and (-7, 2) gives -4.
+		 return Num < 0 ? -((Div / 2 - Num) / Div) : (Div / 2 + Num) / Div;
 	}
 
 	/**
@@ -472,11 +478,17 @@ public WYofflineCode Decode(byte[] WYbytes) {
 			return lastError;
 		}
 
+		// Each error of this decoder is kept in lastError, and also raised as ValbeRa's last error.
+		private void setLastError(int err,int ext1,int ext2, int pos) {
+			lastError=err;
+			ValbeRa.setLastError(err,ext1,ext2,pos);
+		}
+
 
 		/**
 		 * Returns true for a decoded field or for the end marker. At the marker, nextPos is left
-		 * pointing at it and lastFieldReached is set. Errors are reported through ValbeRa's
-		 * static setLastError.
+		 * pointing at it and lastFieldReached is set. Errors are kept in lastError and reported
+		 * through ValbeRa's static setLastError too.
 		 */
 		public boolean decodeNextField() {
 			boolean result=false;
@@ -583,8 +595,6 @@ public WYofflineCode Decode(byte[] WYbytes) {
 					decoData.action=null;
 				}
 
-				decoData.action=null;
-				
 				setLastError(NO_ERROR,-1,-1,-1);
 				fldDecoData=decoData;
 				result=true;

@@ -25,28 +25,28 @@ public final class WYlangs {
         _AvailableUIlangs.add("en");
         _AvailableUIlangs.add("fr");
         _NativeLangNames=new HashMap<String, String>();
-        _NativeLangNames.put("ca","Catal\u00c3\u00a0");
-        _NativeLangNames.put("ca_ES","Catal\u00c3\u00a0");
-        _NativeLangNames.put("ca_V","Valenci\u00c3\u00a0");
-        _NativeLangNames.put("es","Castellano/Espa\u00c3\u00b1ol");
-        _NativeLangNames.put("es_ES","Espa\u00c3\u00b1ol (Espa\u00c3\u00b1a)");
+        _NativeLangNames.put("ca","Catal\u00e0");
+        _NativeLangNames.put("ca_ES","Catal\u00e0");
+        _NativeLangNames.put("ca_V","Valenci\u00e0");
+        _NativeLangNames.put("es","Castellano/Espa\u00f1ol");
+        _NativeLangNames.put("es_ES","Espa\u00f1ol (Espa\u00f1a)");
         _NativeLangNames.put("en","English");
         _NativeLangNames.put("en_EN","English (England)");
         _NativeLangNames.put("en_GB","English (Great Britain)");
-        _NativeLangNames.put("fr","Fran\u00c3\u00a7ais");
-        _NativeLangNames.put("fr_FR","Fran\u00c3\u00a7ais (France)");
+        _NativeLangNames.put("fr","Fran\u00e7ais");
+        _NativeLangNames.put("fr_FR","Fran\u00e7ais (France)");
         _NativeLangNames.put("it","Italiano");
         _NativeLangNames.put("eu","Euskara");
         _NativeLangNames.put("gl","Galego");
         _NativeLangNames.put("de","Deutsch");
-        _NativeLangNames.put("an","Aragon\u00c3\u00a9s");
-        _NativeLangNames.put("oc","Aran\u00c3\u00a9s/Occitan");
+        _NativeLangNames.put("an","Aragon\u00e9s");
+        _NativeLangNames.put("oc","Aran\u00e9s/Occitan");
         _NativeLangNames.put("ast","Asturianu");
-        _NativeLangNames.put("pt","Portugu\u00c3\u00aas");
-        _NativeLangNames.put("mwl","Mirand\u00c3\u00a9s");
-        _NativeLangNames.put("ext","Estreme\u00c3\u00b1u");
-        _NativeLangNames.put("es_CL","Espa\u00c3\u00b1ol (Chile)");
-        _NativeLangNames.put("es_AR","Espa\u00c3\u00b1ol (Argentina)");
+        _NativeLangNames.put("pt","Portugu\u00eas");
+        _NativeLangNames.put("mwl","Mirand\u00e9s");
+        _NativeLangNames.put("ext","Estreme\u00f1u");
+        _NativeLangNames.put("es_CL","Espa\u00f1ol (Chile)");
+        _NativeLangNames.put("es_AR","Espa\u00f1ol (Argentina)");
         _NativeLangNames.put("un","[Universal]");
     }
 
@@ -64,7 +64,7 @@ public final class WYlangs {
             if ("en".equalsIgnoreCase(justLang)) langAndRegion="en_GB";
             if ("it".equalsIgnoreCase(justLang)) langAndRegion="it_IT";
             if ("eu".equalsIgnoreCase(justLang)) langAndRegion="eu_ES";
-            if ("ga".equalsIgnoreCase(justLang)) langAndRegion="ga_ES";
+            if ("gl".equalsIgnoreCase(justLang)) langAndRegion="gl_ES";
             if ("de".equalsIgnoreCase(justLang)) langAndRegion="de_DE";
             if ("an".equalsIgnoreCase(justLang)) langAndRegion="an_ES";
             if ("oc".equalsIgnoreCase(justLang)) langAndRegion="oc_ES";
@@ -135,8 +135,8 @@ public final class WYlangs {
                 case WYfieldTypeSpec.IdField_ShortDescr: name="Resum"; break;
                 case WYfieldTypeSpec.IdField_URL: name="URL"; break;
                 case WYfieldTypeSpec.IdField_eMail: name="a/e"; break;
-                case WYfieldTypeSpec.IdField_PhoneNumber: name="Tel\u00c3\u00a8fon(s)"; break;
-                case WYfieldTypeSpec.IdField_Address: name="Adre\u00c3\u00a7a postal"; break;
+                case WYfieldTypeSpec.IdField_PhoneNumber: name="Tel\u00e8fon(s)"; break;
+                case WYfieldTypeSpec.IdField_Address: name="Adre\u00e7a postal"; break;
                 case WYfieldTypeSpec.IdField_ZipPostalCode: name="Codi Postal"; break;
                 case WYfieldTypeSpec.IdField_LastFieldMark: name="<Marca Camp Final>"; break;
                 default: name= String.format("ERR: nom de camp %d no definit!!",FieldType); break;
@@ -149,9 +149,9 @@ public final class WYlangs {
                 case WYfieldTypeSpec.IdField_ShortDescr: name="Resumen"; break;
                 case WYfieldTypeSpec.IdField_URL: name="URL"; break;
                 case WYfieldTypeSpec.IdField_eMail: name="Correo-e"; break;
-                case WYfieldTypeSpec.IdField_PhoneNumber: name="Tel\u00c3\u00a9fono(s)"; break;
-                case WYfieldTypeSpec.IdField_Address: name="Direcci\u00c3\u00b3n postal"; break;
-                case WYfieldTypeSpec.IdField_ZipPostalCode: name="C\u00c3\u00b3digo Postal"; break;
+                case WYfieldTypeSpec.IdField_PhoneNumber: name="Tel\u00e9fono(s)"; break;
+                case WYfieldTypeSpec.IdField_Address: name="Direcci\u00f3n postal"; break;
+                case WYfieldTypeSpec.IdField_ZipPostalCode: name="C\u00f3digo Postal"; break;
                 case WYfieldTypeSpec.IdField_LastFieldMark: name="<Marca Campo Final>"; break;
                 default: name= String.format("ERR: nombre de campo %d no definido!!",FieldType); break;
             }
@@ -177,11 +177,11 @@ public final class WYlangs {
                 case WYfieldTypeSpec.IdField_ShortDescr: name="Sommaire"; break;
                 case WYfieldTypeSpec.IdField_URL: name="URL"; break;
                 case WYfieldTypeSpec.IdField_eMail: name="email"; break;
-                case WYfieldTypeSpec.IdField_PhoneNumber: name="T\u00c3\u00a9l\u00c3\u00a9phone(s)"; break;
+                case WYfieldTypeSpec.IdField_PhoneNumber: name="T\u00e9l\u00e9phone(s)"; break;
                 case WYfieldTypeSpec.IdField_Address: name="Adresse"; break;
                 case WYfieldTypeSpec.IdField_ZipPostalCode: name="Code Postal"; break;
                 case WYfieldTypeSpec.IdField_LastFieldMark: name="<Marque Finale Champ>"; break;
-                default: name= String.format("ERR: nom du champ %d n'est pas d\u00c3\u00a9fini!!",FieldType); break;
+                default: name= String.format("ERR: nom du champ %d n'est pas d\u00e9fini!!",FieldType); break;
             }
         }
         else{   // No wy language specified

@@ -499,9 +499,9 @@ public class WYofflineCode
 	 *  --------------------------------------------------------------------------------*/
 	private Integer degrees2millionths( Double degrees )
 	{
-		// Adds 0.5 before truncating, e.g. 40.4168 gives 40416800.5 and then 40416800. Values up
-		// to 180 give 180000000, well inside int range.
-		return (int)(0.5 + degrees * 1E6);
+		// Rounds to the nearest millionth on either side of zero, e.g. 40.4168 gives 40416800.
+		// Values up to 180 give 180000000, well inside int range.
+		return (int) Math.round(degrees * 1E6);
 	}
 
 	/******************** latitude2String ********************
@@ -570,6 +570,8 @@ public class WYofflineCode
 		{
 			// Is negative or positive?
 			endOfResult = degreesDec < 0.0 ? negativeLetter : positiveLetter;
+			// The letter carries the sign, so the figures are those of the absolute value.
+			degreesDec = Math.abs(degreesDec);
 
 			// Splits the fraction into minutes and seconds, e.g. 40.5 gives 40 degrees, 30 minutes
 			// and 0 seconds.
@@ -581,7 +583,7 @@ public class WYofflineCode
 			secondsDec = degreesDec;
 
 			// Generate Format Specifier with the number of decimals for the seconds
-			formatSpec = "%d\u00c2\u00ba %d' %1." + String.format( "%d", numberOfDecimals ) + "f\" %s";
+			formatSpec = "%d\u00ba %d' %1." + String.format( "%d", numberOfDecimals ) + "f\" %s";
 
 			// Seconds use the requested number of decimals; degrees and minutes are whole numbers.
 			result = String.format( formatSpec, degrees, minutes, secondsDec, endOfResult );

@@ -170,7 +170,7 @@ public class BerguedaActivity extends Activity {
         // Request 9 rebuilds the menu: this instance finishes with no animation, and a fresh one
         // starts with CLEAR_TOP. Its onCreate runs again and calls setLang.
         if (requestCode == 9) {
-        	Toast.makeText(this, "OK", Toast.LENGTH_LONG);
+        	Toast.makeText(this, "OK", Toast.LENGTH_LONG).show();
         	finish();
 			Log.v("", "LLEGA AL CLICK");
  			overridePendingTransition(0, 0);

@@ -208,9 +208,10 @@ public class BerguedaApp extends Application {
 	 */
 	public Location getLocation()
     {   //function can be called multiple times 
-            // Each call replaces both the manager and the listener fields. stopGPS removes only
-            // the listener from the latest call.
+            // Each call replaces both the manager and the listener fields, after removing the
+            // listener of the previous call, so stopGPS removes the only one registered.
             locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);      
+            if (locationListener != null) locationManager.removeUpdates(locationListener);
             Criteria hdCrit = new Criteria();
             hdCrit.setAccuracy(Criteria.ACCURACY_COARSE);
             // The best enabled provider for coarse accuracy; null when no provider is enabled.
@@ -249,7 +250,9 @@ public class BerguedaApp extends Application {
                     setLon(nl.getLongitude() + "");
                    return nl;
             }
-            catch (NullPointerException e) {
+            // Without an enabled provider mlocProvider is null and requestLocationUpdates throws
+            // IllegalArgumentException.
+            catch (NullPointerException | IllegalArgumentException e) {
                     
                     if (locationManager == null) { Log.e("getLocation", "locationManager NULL"); }
                     if (mlocProvider == null) { Log.e("getLocation", "mlocProvider NULL"); }
@@ -566,10 +569,10 @@ public class BerguedaApp extends Application {
 	}
 	
 	public void finish() {
-		finish();
 		Log.v("", "LLEGA AL CLICK");
 		Intent I = new Intent(getBaseContext(), DeleteIdiomasPreferidos.class);
-		I.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		// Outside an activity the screen needs a task of its own.
+		I.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK);
 		getBaseContext().startActivity(I);
 	}
 

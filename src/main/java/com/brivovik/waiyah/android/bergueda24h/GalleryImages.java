@@ -83,6 +83,7 @@ public class GalleryImages extends Activity {
 								app.urlImage()+"images/uploads/10/"+placeData.getId()+"/resized/"+imagen.getUrl());
 						InputStream in = (InputStream) imageUrl.getContent();
 						Bitmap bitmap= BitmapFactory.decodeStream(in);
+						in.close();
 					
 						
 

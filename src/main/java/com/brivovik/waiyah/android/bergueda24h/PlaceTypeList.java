@@ -91,8 +91,8 @@ public class PlaceTypeList extends Activity {
 				//cerrar el activity actual
 				if(app.getStatusConexion()){
 					app.getLocation();
-					//Obtenemos @ Bundle y sacamos las ID
-					idPlaceType = extras.getString("idCategoria");
+					//Obtenemos @ Bundle y sacamos las ID (sin extras queda la raiz "0")
+					if (extras != null) idPlaceType = extras.getString("idCategoria");
 					Log.v("idCategoriaNew", idPlaceType);
 					//busqueda en BG del servicio			
 					Intent i = new Intent(PlaceTypeList.this, ListLugares.class);

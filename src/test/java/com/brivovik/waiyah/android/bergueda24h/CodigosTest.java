@@ -9,11 +9,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.maps.MapView;
 
 import database.DataManager;
+
+import dialogs.FavLangAlertDialogBuilder;
+import dialogs.IdiomaProgramaAlertDialogBuilder;
+import dialogs.ProgressDialogBuilder;
+import dialogs.WyOffDialogBuilder;
 
 import java.io.File;
 
@@ -80,6 +87,9 @@ public class CodigosTest extends Entorno {
 		assertEquals("Source du Pas", texto(fila((ListView) punto.findViewById(R.id.listViewFieldData), 0), R.id.fieldDataValue));
 
 		escanear(menu, CodigoWY.qr("http://no-es-un-codigo.example/"));
+		assertEquals("Error de lectura, solo descodifica WaiYah.", ShadowToast.getTextOfLatestToast());
+		// La ultima 'h' antes de la marca WY
+		escanear(menu, CodigoWY.qr("h\nWYA"));
 		assertEquals("Error de lectura, solo descodifica WaiYah.", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ((BerguedaApp) menu.getApplication()).getDataManager().getAllWyOff().size());
 	}
@@ -156,5 +166,29 @@ public class CodigosTest extends Entorno {
 		assertEquals("42.104", punto.getLat());
 		assertEquals(2, punto.getListaFields().size());
 		assertEquals(0, db.getAllWyOff().size());
+	}
+
+	@Test
+	public void dialogosConTituloEIcono() throws Exception {
+		BerguedaActivity menu = menu();
+		byte[] crudos = escaner(HOTEL.qr()).getByteArrayExtra("SCAN_RESULT_BYTES");
+		AlertDialog.Builder[] dialogos = {new FavLangAlertDialogBuilder(menu, new String[] {"ca", "es"}, "firma"),
+				new WyOffDialogBuilder(menu, crudos), new ProgressDialogBuilder(menu),
+				new IdiomaProgramaAlertDialogBuilder(menu, (BerguedaApp) menu.getApplication(), menu)};
+		for (AlertDialog.Builder builder : dialogos) {
+			AlertDialog dialogo = builder.setTitle("Titulo").setIcon(R.drawable.close).create();
+			dialogo.show();
+			assertTrue(muestra(dialogo.getWindow().getDecorView(), "Titulo"));
+		}
+	}
+
+	private static boolean muestra(View v, String texto) {
+		if (v instanceof TextView) return texto.equals(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (muestra(((ViewGroup) v).getChildAt(i), texto)) return true;
+			}
+		}
+		return false;
 	}
 }

@@ -103,6 +103,12 @@ public class ConfiguracionTest extends Entorno {
 		assertEquals(1, app.getDataManager().getValueMaxLugares());
 		pantalla = cambiar(pantalla, 0, "25");
 		assertEquals(25, app.getDataManager().getValueMaxLugares());
+		// Campo vacio: no se guarda nada
+		fila((ListView) pantalla.findViewById(R.id.lvConfigBusqueda), 0).performClick();
+		AlertDialog vacio = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) vacio.findViewById(R.id.editText)).setText("");
+		vacio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(25, app.getDataManager().getValueMaxLugares());
 
 		// El interruptor global activa la fila del radio
 		fila((ListView) pantalla.findViewById(R.id.lvConfigBusqueda), 1).performClick();
@@ -182,6 +188,10 @@ public class ConfiguracionTest extends Entorno {
 
 		borrar(pantalla, 0);
 		assertEquals(Arrays.asList("es", "ca"), db.getAllCodeFavLangs());
+
+		// finish() de la app abre tambien la pantalla de borrar idiomas
+		((BerguedaApp) menu.getApplication()).finish();
+		assertEquals(DeleteIdiomasPreferidos.class.getName(), shadowOf(menu.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/**

@@ -2,9 +2,11 @@ package com.brivovik.waiyah.android.bergueda24h;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import dialogs.WyOffDialogBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import valbeRa.Reader;
@@ -40,6 +43,12 @@ public class LibreriaWYTest extends Entorno {
 		assertEquals("938210101", telefono.getVisualText());
 		assertEquals("tel:938210101", telefono.getActionURL());
 		assertEquals("es", WYlangs.determineLanguageForShowingCodeDataFromCode(codi, "en;es", true));
+
+		// La pantalla de lectura del propio decodificador
+		Reader lector = Robolectric.buildActivity(Reader.class).setup().get();
+		lector.onActivityResult(0, Activity.RESULT_OK, escaner(CodigosTest.HOTEL.qr()));
+		ViewGroup vistas = (ViewGroup) ((ViewGroup) lector.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(((TextView) vistas.getChildAt(0)).getText().toString().startsWith("QRcontents (2 langs)"));
 	}
 
 	@Test
@@ -64,6 +73,15 @@ public class LibreriaWYTest extends Entorno {
 		assertEquals("", WYlangs.determineLanguageForShowingCodeDataFromCode(muestra, "es", true));
 		assertEquals("es_ES", WYlangs.determineLanguageForShowingCodeDataFromCode(muestra, "es", false));
 		assertEquals("+34977559679", muestra.getFields("un", 3).Items().get(0).getVisualText());
+
+		// Un enlace lleva su accion; una latitud sur, sus cifras y la letra S
+		WYofflineCode sur = new ValbeRa().Decode(new CodigoWY(-42.104, -1.845, 100).campo(5, 0, "http://example.org/").bytes());
+		assertEquals("http://example.org/", sur.getFields("un", 5).Items().get(0).getActionURL());
+		assertEquals("42\u00ba 6' 14.40\" S", sur.latitude2string(false, 2));
+
+		// Un campo de tipo desconocido: no hay codigo y queda el error
+		assertNull(new ValbeRa().Decode(new CodigoWY(42.2, 1.9, 1000).campo(1, 0, "Nom").campo(20, 0, "x").bytes()));
+		assertEquals("Wrong field ID[@-2:-2|-2]", ValbeRa.getLastErrorMessage());
 	}
 
 	@Test
@@ -79,6 +97,12 @@ public class LibreriaWYTest extends Entorno {
 		assertEquals("Hotel del Castell", ((TextView) dialogo.findViewById(R.id.wyOffTitle)).getText().toString());
 		assertEquals("+42.104000 / +1.845000", ((TextView) dialogo.findViewById(R.id.LatLonData)).getText().toString());
 		assertEquals("tel: 938210101", ((TextView) dialogo.findViewById(R.id.buttonTel1)).getText().toString());
+
+		// Un codigo sin nombre universal: el dialogo sale sin titulo
+		byte[] sinNombre = escaner(new CodigoWY(42.3, 1.9, 1200, "fr").campo(1, 1, "Source du Pas").qr()).getByteArrayExtra("SCAN_RESULT_BYTES");
+		AlertDialog sinTitulo = new WyOffDialogBuilder(menu, sinNombre).create();
+		sinTitulo.show();
+		assertEquals("", ((TextView) sinTitulo.findViewById(R.id.wyOffTitle)).getText().toString());
 
 		// Mas informacion: el lugar del servicio web, que queda en el historial
 		dialogo.findViewById(R.id.WyOffMasInfo).performClick();

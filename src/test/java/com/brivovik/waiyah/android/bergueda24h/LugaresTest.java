@@ -1,21 +1,28 @@
 package com.brivovik.waiyah.android.bergueda24h;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +112,12 @@ public class LugaresTest extends Entorno {
 		ListView lvLugares = (ListView) lugares.findViewById(R.id.listAlrededor);
 		assertEquals(3, lvLugares.getAdapter().getCount());
 		assertEquals("Gironella Inn", texto(fila(lvLugares, 1), R.id.nombreLugar));
+
+		// Sin ninguna categoria la raiz abre la lista de lugares de "0"
+		((BerguedaApp) menu.getApplication()).getDataManager().getDb().delete("PlaceTypeTable", null, null);
+		menu.findViewById(R.id.imageButton2).performClick();
+		PlaceTypeList vacia = siguiente(menu);
+		assertEquals("0", shadowOf(vacia).getNextStartedActivity().getStringExtra("idCategoria"));
 	}
 
 	@Test
@@ -153,6 +166,39 @@ public class LugaresTest extends Entorno {
 		assertEquals(Uri.parse("tel:938210101"), llamada.getData());
 		fila(campos, 5).performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(detalles).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void lugarConDosCategoriasYCeldasRecicladas() throws Exception {
+		GridView rejilla = (GridView) detalles(3).findViewById(R.id.gridview);
+		ListAdapter iconos = rejilla.getAdapter();
+		assertEquals(2, iconos.getCount());
+		View reciclada = iconos.getView(0, null, rejilla);
+		Bitmap segundo = icono(iconos.getView(1, null, rejilla));
+		assertFalse(segundo.sameAs(icono(reciclada)));
+		assertTrue(segundo.sameAs(icono(iconos.getView(1, reciclada, rejilla))));
+	}
+
+	private static Bitmap icono(View celda) {
+		return ((BitmapDrawable) ((ImageView) celda).getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void gpsUnSoloAvisoYSinProveedores() throws Exception {
+		BerguedaActivity menu = menu();
+		posicion(42.1035, 1.8455);
+		menu.findViewById(R.id.imageButton1).performClick();
+		siguiente(menu);
+		menu.findViewById(R.id.imageButton1).performClick();
+		siguiente(menu);
+		LocationManager lm = (LocationManager) menu.getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+
+		// Sin ningun proveedor activo la lista se abre con la ultima posicion
+		for (String proveedor : lm.getAllProviders()) shadowOf(lm).setProviderEnabled(proveedor, false);
+		menu.findViewById(R.id.imageButton1).performClick();
+		ListLugares lista = siguiente(menu);
+		assertEquals(5, ((ListView) lista.findViewById(R.id.listAlrededor)).getAdapter().getCount());
 	}
 
 	@Test
