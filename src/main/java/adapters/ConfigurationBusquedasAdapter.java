@@ -171,14 +171,14 @@ public class ConfigurationBusquedasAdapter<T> extends BaseAdapter {
 
                                 // A value from 1 to 999 is stored as typed, so "25" is saved as
                                 // "25".
-                                if (value >= 1 && value <= 999) {
+                                if (value >= OtrosConfiguration.DEFAULT_MIN_RESULTADOS && value <= OtrosConfiguration.DEFAULT_MAX_RESULTADOS) {
                                     db.setValueMaxLugares(text.getText().toString());
                                 } else {
-                                    if (value < 1) {
-                                        db.setValueMaxLugares("1");
+                                    if (value < OtrosConfiguration.DEFAULT_MIN_RESULTADOS) {
+                                        db.setValueMaxLugares(String.valueOf(OtrosConfiguration.DEFAULT_MIN_RESULTADOS));
                                     }
-                                    if (value > 999) {
-                                        db.setValueMaxLugares("999");
+                                    if (value > OtrosConfiguration.DEFAULT_MAX_RESULTADOS) {
+                                        db.setValueMaxLugares(String.valueOf(OtrosConfiguration.DEFAULT_MAX_RESULTADOS));
                                     }
                                 }
 

@@ -21,6 +21,7 @@ import valbeRa.Reader;
 import valbeRa.ValbeRa;
 import valbeRa.WYfield;
 import valbeRa.WYfieldItemsCollection;
+import valbeRa.WYfieldTypeSpec;
 import valbeRa.WYlangs;
 import valbeRa.WYofflineCode;
 
@@ -153,9 +154,9 @@ public class WyOffDao implements Dao<WyOff> {
 		for (int tipo : tipos) {
 			String label;
 			switch (tipo) {
-			case 1: label = "name"; break;
-			case 2: label = "short_description"; break;
-			case 3: label = "phone_number"; break;
+			case WYfieldTypeSpec.IdField_Name: label = "name"; break;
+			case WYfieldTypeSpec.IdField_ShortDescr: label = "short_description"; break;
+			case WYfieldTypeSpec.IdField_PhoneNumber: label = "phone_number"; break;
 			default: label = WYlangs.getFieldName(tipo, dataManager.getInterfaceLanguage(), dataManager.getApp());
 			}
 			WYfieldItemsCollection items = codi.getFields(lang, tipo);

@@ -81,7 +81,7 @@ public class IdiomaProgramaAlertDialogBuilder extends AlertDialog.Builder {
 						// aplicacion
 						intent.putExtra("typeLang", true);
 						// Flag para abrir la actividad sin animacion
-						intent.setFlags(65536);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						// The result comes back to BerguedaActivity with request code 9. All four
 						// links use the same code, extra and flags, so keep them in step.
 						BerguedaActivity.startActivityForResult(intent, 9);
@@ -99,7 +99,7 @@ public class IdiomaProgramaAlertDialogBuilder extends AlertDialog.Builder {
 						Intent intent = new Intent(mContext,
 								UpdateCategory.class);
 						intent.putExtra("typeLang", true);
-						intent.setFlags(65536);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						BerguedaActivity.startActivityForResult(intent, 9);
 					}
 				});
@@ -113,7 +113,7 @@ public class IdiomaProgramaAlertDialogBuilder extends AlertDialog.Builder {
 						Intent intent = new Intent(mContext,
 								UpdateCategory.class);
 						intent.putExtra("typeLang", true);
-						intent.setFlags(65536);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						BerguedaActivity.startActivityForResult(intent, 9);
 					}
 				});
@@ -127,7 +127,7 @@ public class IdiomaProgramaAlertDialogBuilder extends AlertDialog.Builder {
 						Intent intent = new Intent(mContext,
 								UpdateCategory.class);
 						intent.putExtra("typeLang", true);
-						intent.setFlags(65536);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						BerguedaActivity.startActivityForResult(intent, 9);
 					}
 				});

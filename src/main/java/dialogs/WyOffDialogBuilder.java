@@ -21,6 +21,7 @@ import java.util.List;
 import valbeRa.ValbeRa;
 import valbeRa.WYfield;
 import valbeRa.WYfieldItemsCollection;
+import valbeRa.WYfieldTypeSpec;
 import valbeRa.WYofflineCode;
 
 /**
@@ -66,7 +67,7 @@ public class WyOffDialogBuilder extends AlertDialog.Builder {
 		// The raw scan bytes are realigned and cut down to the block that Decode reads.
 		codi = deco.Decode(QRaw2WYbytes(resultBytes));
 		
-		WYfieldItemsCollection fields = codi.getFields("un", 1);
+		WYfieldItemsCollection fields = codi.getFields("un", WYfieldTypeSpec.IdField_Name);
 		ArrayList<String> nombreName = new ArrayList<String>();
 		List<WYfield> lista = fields != null ? fields.Items() : new ArrayList<WYfield>();
 		codi.getHexSignature();
@@ -80,8 +81,8 @@ public class WyOffDialogBuilder extends AlertDialog.Builder {
 	
 				// The "ca" items are added before the "un" ones, so a "ca" phone wins when both
 				// exist.
-				WYfieldItemsCollection FieldsTelLang = codi.getFields("ca", 3);
-				WYfieldItemsCollection FieldsTelUniv = codi.getFields("un", 3);
+				WYfieldItemsCollection FieldsTelLang = codi.getFields("ca", WYfieldTypeSpec.IdField_PhoneNumber);
+				WYfieldItemsCollection FieldsTelUniv = codi.getFields("un", WYfieldTypeSpec.IdField_PhoneNumber);
 	
 			
 			if(FieldsTelLang != null)

@@ -524,13 +524,13 @@ public WYofflineCode Decode(byte[] WYbytes) {
 				nextPos++;
 				
 				// En el decodificador swap s'intercanvien els tipus de camp 2 i 3
-				if (swapFieldsTel_ShortDescr && (decoData.FieldType==3 || decoData.FieldType==2)) {
+				if (swapFieldsTel_ShortDescr && (decoData.FieldType==WYfieldTypeSpec.IdField_PhoneNumber || decoData.FieldType==WYfieldTypeSpec.IdField_ShortDescr)) {
 					
 					// The swap happens before the standard-or-specific choice, so the swapped type
 					// decides which decoding path runs.
 					switch (decoData.FieldType) {
-					case 2: decoData.FieldType=3; break;
-					case 3: decoData.FieldType=2; break;
+					case WYfieldTypeSpec.IdField_ShortDescr: decoData.FieldType=WYfieldTypeSpec.IdField_PhoneNumber; break;
+					case WYfieldTypeSpec.IdField_PhoneNumber: decoData.FieldType=WYfieldTypeSpec.IdField_ShortDescr; break;
 					default: break;
 					}
 				}
@@ -588,7 +588,7 @@ public WYofflineCode Decode(byte[] WYbytes) {
 
 				// segons el tipus de camp s'inicialitza el camp d'accio (nomes en el cas dels hiperenllacos)
 				switch (decoData.FieldType) {
-				case 4: case 5:  
+				case WYfieldTypeSpec.IdField_eMail: case WYfieldTypeSpec.IdField_URL:  
 					decoData.action=new String(decoData.content);
 				break;
 				default:
@@ -610,7 +610,7 @@ public WYofflineCode Decode(byte[] WYbytes) {
 			int P, B1, D;
 			
 			switch(decoData.FieldType) {
-			case 3: // telefon
+			case WYfieldTypeSpec.IdField_PhoneNumber: // telefon
 				
 				if (!EnoughBytesAvailable(nextPos,1,nBytes)) {
 					setLastError(ERR_NOT_ENOUGHT_DATA,1,nBytes,nextPos);

@@ -3,6 +3,7 @@ package com.brivovik.waiyah.android.bergueda24h;
 import adapters.DeleteIdiomasPreferidosListAdapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class DeleteIdiomasPreferidos extends Activity {
         
         lv = (ListView)findViewById(R.id.listIdiomasPref);
         // A transparent cache hint keeps the list background from turning dark while scrolling.
-        lv.setCacheColorHint(0); 
+        lv.setCacheColorHint(Color.TRANSPARENT); 
         
         refresh();
 	

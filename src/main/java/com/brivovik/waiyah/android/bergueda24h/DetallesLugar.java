@@ -15,6 +15,7 @@ import android.graphics.drawable.ScaleDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -303,7 +304,7 @@ public class DetallesLugar extends MapActivity {
 			lv.setDivider(null);
 			
 			// A transparent cache hint keeps the layout background visible while the list scrolls.
-			lv.setCacheColorHint(0);
+			lv.setCacheColorHint(Color.TRANSPARENT);
 			
 			//adaptador personalizado para la lista
 	        lv.setAdapter(new FieldDataListAdapter(DetallesLugar.this,placeData.getFieldData()));
@@ -334,7 +335,7 @@ public class DetallesLugar extends MapActivity {
 			byte[] image = db.getImgByteById((String)placeData.getPlaceTypeList().get(0)); 
 			
 			ScaleDrawable redImage = new ScaleDrawable( new BitmapDrawable(BitmapFactory.decodeByteArray(image, 0, image.length)), 
-					0, 100f, 100f);  
+					Gravity.NO_GRAVITY, 100f, 100f);  
             redImage.setLevel(zoom);  
             
 		    HelloItemizedOverlay itemizedoverlay = new HelloItemizedOverlay(redImage,DetallesLugar.this);

@@ -3,6 +3,7 @@ package com.brivovik.waiyah.android.bergueda24h;
 import adapters.HistorialListAdapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ public class Historial extends Activity {
 	    db=app.getDataManager(Historial.this);
 	    
     	lv = (ListView)findViewById(R.id.listHemeroteca);	
-	    lv.setCacheColorHint(0);
+	    lv.setCacheColorHint(Color.TRANSPARENT);
 		
     }
 	

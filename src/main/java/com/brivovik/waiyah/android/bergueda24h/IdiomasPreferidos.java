@@ -98,7 +98,7 @@ public class IdiomasPreferidos extends ListActivity  {
 		
 		// A cache colour hint of 0 keeps rows from getting an opaque background while the list
 		// scrolls.
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		
 		// Reordering and removal work only when the layout provides a DragNDropListView. With a
 		// plain ListView the list is shown but cannot be dragged.
@@ -208,7 +208,7 @@ class MySortAlpha implements Comparator<Language>{
         builder.setTitle(title);
      // ListView propia dentro del dialog
         ListView modeList=new ListView(this);
-        modeList.setCacheColorHint(0);
+        modeList.setCacheColorHint(Color.TRANSPARENT);
       //Funcion parecida a un ListItemAdapter
         List<Language> listalenguajes= new ArrayList<Language>();
         String[] choosableLangCodes = getResources().getStringArray(R.array.ChoosableLangCodes);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class ListLugares extends Activity {
 			extras = getIntent().getExtras();
 			
 			lv = (ListView) findViewById(R.id.listAlrededor);
-			lv.setCacheColorHint(0);
+			lv.setCacheColorHint(Color.TRANSPARENT);
 			
 			new MyAsyncTask().execute();
 			 
@@ -189,7 +190,7 @@ private class MyAsyncTask extends AsyncTask <Void, List<WyPunto>, Void> {
 		 builder.setView(progressView);
 		 mProgressDialog=builder.create();
 		 //Para que no se vean los bordes blancos iniciales de la View
-		 mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));  
+		 mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  
 		 mProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 mProgressDialog.setCanceledOnTouchOutside(false);
 		 mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -3,6 +3,7 @@ package com.brivovik.waiyah.android.bergueda24h;
 import adapters.ConfigurationBusquedasAdapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.ListView;
@@ -63,7 +64,7 @@ public class OtrosConfiguration extends Activity {
 			ListView lvBusquedas = (ListView)findViewById(R.id.lvConfigBusqueda);
 			ConfigurationBusquedasAdapter<List<String>> adapterBuquedas = new ConfigurationBusquedasAdapter<List<String>>(this, datos, 0);
 			lvBusquedas.setAdapter(adapterBuquedas);
-			lvBusquedas.setCacheColorHint(0);
+			lvBusquedas.setCacheColorHint(Color.TRANSPARENT);
 	}
 	
     

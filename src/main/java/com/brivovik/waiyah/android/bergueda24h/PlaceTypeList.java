@@ -4,6 +4,7 @@ import adapters.CategoriasListAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
@@ -44,7 +45,7 @@ public class PlaceTypeList extends Activity {
 		db = app.getDataManager(PlaceTypeList.this);
 		
 		ListView lv = (ListView)findViewById(R.id.listCategorias);
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		
 		//Bundle que recibimos con la categoria padre
 		Bundle extras = getIntent().getExtras();

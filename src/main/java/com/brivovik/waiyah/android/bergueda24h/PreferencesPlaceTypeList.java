@@ -3,6 +3,7 @@ package com.brivovik.waiyah.android.bergueda24h;
 import adapters.PreferencesCategoriasListAdapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -38,7 +39,7 @@ public class PreferencesPlaceTypeList extends Activity {
 		//Crea el objeto de comunicacion con la base de datos SQLite
 		db = app.getDataManager(PreferencesPlaceTypeList.this);
 		ListView lv = (ListView)findViewById(R.id.listPreferencesCategorias);
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		
 		List<PlaceType> datos = db.getAllFills();
 		lv.setAdapter(
