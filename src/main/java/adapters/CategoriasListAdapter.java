@@ -19,7 +19,6 @@ import com.brivovik.waiyah.android.bergueda24h.BerguedaApp;
 import com.brivovik.waiyah.android.bergueda24h.PlaceTypeList;
 import com.brivovik.waiyah.android.bergueda24h.R;
 
-import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import modelos.PlaceType;
@@ -92,7 +91,6 @@ public class CategoriasListAdapter<T> extends BaseAdapter {
 
         app = ((BerguedaApp) context.getApplicationContext());
 
-        app.getImagenesBytes();
         // The picture comes from the PlaceType itself, not from the application's byte store.
         Bitmap btmp = ((PlaceType) item).getImage();
 
@@ -139,7 +137,6 @@ public class CategoriasListAdapter<T> extends BaseAdapter {
         // hashCode on an array is its identity hash, so this log tells arrays apart but says
         // nothing about their content.
         Log.v("byte image", "" + data.hashCode());
-        ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(data);
         Bitmap theImage = BitmapFactory.decodeByteArray(data, 0, data.length);
         Log.v("ImageBitmap", "" + theImage);
         return theImage;

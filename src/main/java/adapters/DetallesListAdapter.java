@@ -18,7 +18,6 @@ import com.brivovik.waiyah.android.bergueda24h.R;
 
 import database.DataManager;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,8 +144,6 @@ public class DetallesListAdapter<T> extends BaseAdapter {
      * Returns null when the bytes are not a decodable image, which leaves the ImageView empty.
      */
     public static Bitmap convertByteArrayToBitmap(byte[] data) {
-        ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(data);
-        Bitmap theImage = BitmapFactory.decodeByteArray(data, 0, data.length);
-        return theImage;
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 }

@@ -18,7 +18,6 @@ import com.brivovik.waiyah.android.bergueda24h.BerguedaApp;
 
 import database.DataManager;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -197,7 +196,6 @@ public class ImageAdapter extends BaseAdapter {
 	 */
 	public static Bitmap convertByteArrayToBitmap(byte[] byteArray) {
 		Log.v("byte image", ""+byteArray.hashCode());
-		ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(byteArray);
 		Bitmap theImage = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);//converting byte array to bitmap
 
 		Log.v("ImageBitmap", ""+theImage);

@@ -14,7 +14,6 @@ import com.brivovik.waiyah.android.bergueda24h.BerguedaApp;
 
 import database.DataManager;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +76,6 @@ public class PlaceTypeImageAdapter extends BaseAdapter {
 	 */
 	public static Bitmap convertByteArrayToBitmap(byte[] byteArray) {
 		Log.v("byte image", ""+byteArray.hashCode());
-		ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(byteArray);
 		Bitmap theImage = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);//converting byte array to bitmap
 
 		Log.v("ImageBitmap", ""+theImage);

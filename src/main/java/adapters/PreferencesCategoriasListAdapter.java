@@ -17,7 +17,6 @@ import com.brivovik.waiyah.android.bergueda24h.R;
 
 import database.DataManager;
 
-import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import modelos.PlaceType;
@@ -128,7 +127,6 @@ public class PreferencesCategoriasListAdapter<T> extends BaseAdapter {
 	 */
 	public static Bitmap convertByteArrayToBitmap(byte[] byteArray) {
 		Log.v("byte image", ""+byteArray.hashCode());
-		ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(byteArray);
 		Bitmap theImage = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);//converting byte array to bitmap
 
 		Log.v("ImageBitmap", ""+theImage);

@@ -125,12 +125,6 @@ public class AroundDataDao implements Dao<WyPunto> {
 		 * fin de la comparacion!!!
 		 */
 
-		List<WyPunto> sublist = new ArrayList<WyPunto>();
-
-		for (WyPunto punto : datos) {
-			sublist.add(punto);
-		}
-
 		// The returned list is datos, in the sorted order.
 		return datos;
 	}

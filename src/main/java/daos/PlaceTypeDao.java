@@ -154,12 +154,10 @@ public class PlaceTypeDao implements Dao<PlaceType> {
 		String campos[] = new String[]{"id", "namePT", "dependePT", "imagePT", "statusPT"};
 		// Selects every row whose dependePT is not "0", sorted by name.
 		Cursor c = db.query("PlaceTypeTable", campos, "dependePT!= ? ", new String[]{"0"}, null, null, "namePT asc");
-		List<Bitmap> imagenes = new ArrayList<Bitmap>();
 		if(  c.moveToFirst() ) {
 			do {
 				ByteArrayInputStream inputStream = new ByteArrayInputStream(c.getBlob(3));
 				Bitmap b = BitmapFactory.decodeStream(inputStream);
-				imagenes.add(b);
 
 				PlaceType categoria = new PlaceType(c.getString(0),
 													c.getString(1),
@@ -212,7 +210,7 @@ public class PlaceTypeDao implements Dao<PlaceType> {
 		String update = "";
 		try {
 			URL url = new URL(app.urlWYWS()+"wyws/client.php?f=getUpdateStatus&version=2"
-					+"&lastDate="+fecha+"&groupID="+app.getGroupId()+"");
+					+"&lastDate="+fecha+"&groupID="+app.getGroupId());
 
 			Log.v("", "URLHOY "+url);
 			BufferedReader in = new BufferedReader(
@@ -251,25 +249,20 @@ public class PlaceTypeDao implements Dao<PlaceType> {
 		Log.v("", "ENTRANDO A INSERT");
 
 		BerguedaApp app = database.getApp();
-		String URL;
-		URL = app.urlWYWS()+"wyws/client.php?f=getWYCategories&langInterficie="
+		String url = app.urlWYWS()+"wyws/client.php?f=getWYCategories&langInterficie="
 				+app.getInterfaceLanguage()+"&groupID="+app.getGroupId()+"&hdIcon=1&version=2&imgFormat=b64";
 
-		Log.v("", "URLHOY2 "+URL);
+		Log.v("", "URLHOY2 "+url);
 		List<byte[]> listaImgsBytes = new ArrayList<byte[]>();
 
 		// The table is emptied before the download, so if fetching or parsing fails it stays
 		// empty.
 		db.delete("PlaceTypeTable", null, null);
 		XMLParser parser = new XMLParser();
-		String xml = parser.getXmlFromUrl(URL);
+		String xml = parser.getXmlFromUrl(url);
 		Document doc = parser.getDomElement(xml);
 
 		NodeList pl = doc.getElementsByTagName("WYPlaceType");
-		List<PlaceType> placeTypeList;
-
-		placeTypeList = new ArrayList<PlaceType>();
-
 
 		for (int i = 0; i < pl.getLength(); i++) {
 			NamedNodeMap Atributes = pl.item(i).getAttributes();

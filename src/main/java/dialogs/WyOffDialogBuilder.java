@@ -68,9 +68,7 @@ public class WyOffDialogBuilder extends AlertDialog.Builder {
 		codi = deco.Decode(QRaw2WYbytes(resultBytes));
 		
 		WYfieldItemsCollection fields = codi.getFields("un", WYfieldTypeSpec.IdField_Name);
-		ArrayList<String> nombreName = new ArrayList<String>();
 		List<WYfield> lista = fields != null ? fields.Items() : new ArrayList<WYfield>();
-		codi.getHexSignature();
 		String lat = codi.latitude2string(true, 6);
 		String lon = codi. longitude2string(true, 6, "a");
 		String altitude = codi.altitude2string("alt");

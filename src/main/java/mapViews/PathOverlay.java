@@ -111,8 +111,7 @@ public class PathOverlay extends Overlay {
 		// Any other result reuses the built path and only shifts it.
 		if(scalex != 1 &&  scaley != 1) { 
 			Log.i("PathOverlay", "resized");
-			Path newpath = getPath(mapView);
-			return newpath; 
+			return getPath(mapView); 
 		} else { 
 			Log.i("PathOverlay", "moved");
 			Matrix matrix = new Matrix(); 

@@ -82,9 +82,7 @@ public class WyPunto {
 		// The separator follows the default locale, so the result may use a comma.
 		DecimalFormat df = new DecimalFormat("#.##");
 		
-		String distanceString = ""+df.format(distance/1000);
-		
-		return distanceString;
+		return df.format(distance/1000);
 	}
 	
 /**

@@ -105,7 +105,7 @@ public class Reader extends Activity {
 		            		resultString.append(String.format("- %d: \"%s\" (%d val)\n", t, WYfieldTypeSpec.getDefaultName(t, this), nValues));
 		            		for (int v=0;v<nValues;v++) 
 		            		{
-		            			resultString.append(String.format("  (%d/%d) %s\n", (v+1), nValues, ((WYfield)Fields.Items().get(v)).toString(null,true)));
+		            			resultString.append(String.format("  (%d/%d) %s\n", (v+1), nValues, Fields.Items().get(v).toString(null,true)));
 		            		}
 	    				}
             		}

@@ -214,9 +214,9 @@ public WYofflineCode Decode(byte[] WYbytes) {
 				setLastError(ERR_NOT_ENOUGHT_DATA,2,nBytes,pos);
 				return null; 
 			}
-			altura=(int) ((WYbytes[pos]) & 0xF);
+			altura=WYbytes[pos] & 0xF;
 			altura = altura << 8 | getByte(WYbytes[pos+1]);
-			altura=(int) altura.intValue() - 420;
+			altura=altura.intValue() - 420;
 		break;
 		// Bytes 10-11 form 16 bits, so altitude ranges from -12000 to 53535.
 		case 3: // Mode 3 -> ALTURA = 16 bits - 12'000
@@ -225,7 +225,7 @@ public WYofflineCode Decode(byte[] WYbytes) {
 				return null; 
 			}
 			altura=getByte(WYbytes[pos+1]) << 8 | getByte(WYbytes[pos+2]);
-			altura=(int) altura.intValue() - 12000;
+			altura=altura.intValue() - 12000;
 		break;
 			default:
 			setLastError(ERR_WRONG_MODE,mode,-1,pos);  

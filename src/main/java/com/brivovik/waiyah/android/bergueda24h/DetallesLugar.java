@@ -35,7 +35,6 @@ import database.DataManager;
 
 import dialogs.ShareAlertDialogBuilder;
 
-import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import mapViews.HelloItemizedOverlay;
@@ -64,7 +63,6 @@ public class DetallesLugar extends MapActivity {
     boolean imgLayStatus;
     boolean statusGridView;
     boolean bySignature;
-    static Bitmap theImage;
     
     private BerguedaApp app;
     private PlaceData placeData;
@@ -180,11 +178,7 @@ public class DetallesLugar extends MapActivity {
   //Convert a byte array to a Bitmap object using BitmapFactory.decodeByteArray()
     public static Bitmap convertByteArrayToBitmap(byte[] byteArrayToBeCon) {
     	
-    	ByteArrayInputStream  theByteArrayInputStream = 
-                new ByteArrayInputStream (byteArrayToBeCon); 
-    	theImage = BitmapFactory.decodeByteArray(byteArrayToBeCon, 0, byteArrayToBeCon.length);
-
-		return theImage;
+		return BitmapFactory.decodeByteArray(byteArrayToBeCon, 0, byteArrayToBeCon.length);
     }
     
     private void Cleanup(){
@@ -332,7 +326,7 @@ public class DetallesLugar extends MapActivity {
 			}
 			// The marker uses the first place type's image, so the type list must hold at least
 			// one entry.
-			byte[] image = db.getImgByteById((String)placeData.getPlaceTypeList().get(0)); 
+			byte[] image = db.getImgByteById(placeData.getPlaceTypeList().get(0)); 
 			
 			ScaleDrawable redImage = new ScaleDrawable( new BitmapDrawable(BitmapFactory.decodeByteArray(image, 0, image.length)), 
 					Gravity.NO_GRAVITY, 100f, 100f);  

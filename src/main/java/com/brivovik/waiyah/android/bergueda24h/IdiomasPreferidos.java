@@ -191,9 +191,7 @@ class MySortAlpha implements Comparator<Language>{
 	
 	@Override
 	public int compare(Language o1, Language o2) {
-		Language p1 = (Language) o1;
-		Language p2 = (Language) o2;
-		return p1.toString().compareTo(p2.toString());
+		return o1.toString().compareTo(o2.toString());
 	}
 	
 }
@@ -202,7 +200,6 @@ class MySortAlpha implements Comparator<Language>{
      * one stores it, closes the dialog and reloads the list.
      */
     public void alertAfegirIdioma() {
-    	new Dialog(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	String title= getString(R.string.languages_system);
         builder.setTitle(title);
