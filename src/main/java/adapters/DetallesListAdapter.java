@@ -89,17 +89,17 @@ public class DetallesListAdapter<T> extends BaseAdapter {
 
         T item = (T) getItem(position);
 
-        String id = ((WyPunto) item).getIdCategoria();
+        String idCategoria = ((WyPunto) item).getIdCategoria();
         String nombre = ((WyPunto) item).getNombre();
         // lat and lon are the user's position as passed to the constructor, and they are not
         // refreshed while the adapter lives.
-        String direccion = ((WyPunto) item).distanciaString(lat,lon);
+        String distancia = ((WyPunto) item).distanciaString(lat,lon);
 
         categoria = (ImageView) row.findViewById(R.id.imgCategoria);
 
         // The image is read from the database and decoded on every bind, using the place's
         // category id.
-        categoria.setImageBitmap(convertByteArrayToBitmap(database.getImgByteById(id)));
+        categoria.setImageBitmap(convertByteArrayToBitmap(database.getImgByteById(idCategoria)));
 
         contenido = (TextView) row.findViewById(R.id.nombreLugar);
         contenido.setText(nombre);
@@ -111,8 +111,8 @@ public class DetallesListAdapter<T> extends BaseAdapter {
         // The distance text may use a comma as decimal separator, which Double.parseDouble
         // rejects, so the comma becomes a dot first and "2,5" becomes 2.5. The quantity 1 always
         // picks the singular plural form, and the number is only the format argument.
-        String songsFound = res.getQuantityString(R.plurals.numberOfDistance, 1, Double.parseDouble(direccion.replace(',','.')));
-        contenidoDown.setText(songsFound);
+        String textoDistancia = res.getQuantityString(R.plurals.numberOfDistance, 1, Double.parseDouble(distancia.replace(',','.')));
+        contenidoDown.setText(textoDistancia);
 
 
         row.setOnClickListener(new View.OnClickListener() {

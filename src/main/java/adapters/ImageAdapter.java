@@ -41,18 +41,18 @@ public class ImageAdapter extends BaseAdapter {
 	private Context mContext;
 	private String id;
 	private DataManager db;
-	private List<ImagePlaceData> ImagePlaceList=new ArrayList<ImagePlaceData>();
+	private List<ImagePlaceData> imagePlaceList=new ArrayList<ImagePlaceData>();
 
-	public ImageAdapter(Context c, List<ImagePlaceData> ImagePlaceList2, String id) {
+	public ImageAdapter(Context c, List<ImagePlaceData> imagePlaceList, String id) {
 		mContext = c;
-		this.ImagePlaceList = ImagePlaceList2;
+		this.imagePlaceList = imagePlaceList;
 		this.id = id;
 		app = (BerguedaApp) mContext.getApplicationContext();
 		db = app.getDataManager();
 	}
 
 	public int getCount() {
-		return ImagePlaceList.size();
+		return imagePlaceList.size();
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class ImageAdapter extends BaseAdapter {
 
 
 		}
-		Log.v("ImagenAdapter", ""+ImagePlaceList.get(position).getUrl());
+		Log.v("ImagenAdapter", ""+imagePlaceList.get(position).getUrl());
 		// The recycled bitmap goes away at once, and a download that ends after the view was
 		// reused for another position is dropped.
 		imageView.setImageBitmap(null);
@@ -93,7 +93,7 @@ public class ImageAdapter extends BaseAdapter {
 				Bitmap bmImg = null ;
 				try{
 
-					URL img_value = new URL(app.urlImage()+"images/uploads/10/"+id+"/"+ImagePlaceList.get(position).getUrl());
+					URL img_value = new URL(app.urlImage()+"images/uploads/10/"+id+"/"+imagePlaceList.get(position).getUrl());
 					// Any failure here, including running out of memory while decoding, leaves bmImg
 					// null, so the view gets no image.
 					InputStream in = (InputStream) img_value.getContent();
@@ -133,7 +133,7 @@ public class ImageAdapter extends BaseAdapter {
 				boolean descargada = false;
 				
 				try {
-					  url = new URL(app.urlImage()+"images/uploads/10/"+id+"/"+ImagePlaceList.get(position).getUrl());
+					  url = new URL(app.urlImage()+"images/uploads/10/"+id+"/"+imagePlaceList.get(position).getUrl());
 
 					    InputStream input = url.openStream();
 					    try {

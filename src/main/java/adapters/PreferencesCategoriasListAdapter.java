@@ -35,10 +35,10 @@ public class PreferencesCategoriasListAdapter<T> extends BaseAdapter {
 	private final List<T> items;
 	private DataManager database;
 
-	public PreferencesCategoriasListAdapter(Context context, List<T> items2) {
+	public PreferencesCategoriasListAdapter(Context context, List<T> items) {
 		super();
 		this.context = context;
-		this.items = items2;
+		this.items = items;
 		this.app = (BerguedaApp) context.getApplicationContext();
 		this.database = app.getDataManager();
 

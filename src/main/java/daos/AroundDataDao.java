@@ -120,7 +120,7 @@ public class AroundDataDao implements Dao<WyPunto> {
 		}
 
 		/* COMPARACION */
-		Collections.sort(datos, new MyIntComparable(latitude, longitude));
+		Collections.sort(datos, new DistanciaComparator(latitude, longitude));
 		/*
 		 * fin de la comparacion!!!
 		 */
@@ -146,26 +146,26 @@ public class AroundDataDao implements Dao<WyPunto> {
 
 	}
 
-	public class MyIntComparable implements Comparator<WyPunto> {
+	public class DistanciaComparator implements Comparator<WyPunto> {
 
 		String lat;
 		String lon;
 
-		MyIntComparable(String lat, String lon) {
+		DistanciaComparator(String lat, String lon) {
 			this.lat = lat;
 			this.lon = lon;
 
 		}
 
 		/**
-		 * Orders by distanciaInt from the position given to the constructor; equal distances
+		 * Orders by distanciaMetros from the position given to the constructor; equal distances
 		 * return 0.
 		 */
 		@Override
 		public int compare(WyPunto o1, WyPunto o2) {
-			if (o1.distanciaInt(lat, lon) < o2.distanciaInt(lat, lon)) {
+			if (o1.distanciaMetros(lat, lon) < o2.distanciaMetros(lat, lon)) {
 				return -1;
-			} else if (o1.distanciaInt(lat, lon) > o2.distanciaInt(lat, lon)) {
+			} else if (o1.distanciaMetros(lat, lon) > o2.distanciaMetros(lat, lon)) {
 				return 1;
 			} else {
 				return 0;

@@ -11,9 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modelos.Language;
-import modelos.WyPunto;
 
-public class LanguageDao implements Dao<WyPunto> {
+public class LanguageDao implements Dao<Language> {
 
 	private SQLiteDatabase db;
 	private DataManager dataManager;
@@ -26,13 +25,13 @@ public class LanguageDao implements Dao<WyPunto> {
 	}
 
 	@Override
-	public WyPunto get(long id) {
+	public Language get(long id) {
 		return null;
 		
 	}
 
 	@Override
-	public List<WyPunto> getAll() {
+	public List<Language> getAll() {
 		return null;
 	}
 	

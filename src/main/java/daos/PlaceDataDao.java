@@ -211,17 +211,17 @@ public class PlaceDataDao implements Dao<PlaceData> {
 						if (nodeListImages.item(x).getNodeName()
 								.equals("WYPlaceImage")) {
 							Boolean thumb = false;
-							NamedNodeMap AtributesWYPlaceType = nodeListImages
+							NamedNodeMap AtributesWYPlaceImage = nodeListImages
 							.item(x).getAttributes();
 							Log.v("Numero de atributos", ""
-									+ AtributesWYPlaceType.getLength());
-							for (int d = 0; d < AtributesWYPlaceType
+									+ AtributesWYPlaceImage.getLength());
+							for (int d = 0; d < AtributesWYPlaceImage
 							.getLength(); d++) {
-								if (AtributesWYPlaceType.item(d).getNodeName()
+								if (AtributesWYPlaceImage.item(d).getNodeName()
 										.equals("thumb")) {
 									// Only the exact text "yes" marks a thumbnail. A missing
 									// attribute or any other value leaves it false.
-									if (AtributesWYPlaceType.item(d)
+									if (AtributesWYPlaceImage.item(d)
 											.getTextContent().equals("yes")) {
 										thumb = true;
 									}
@@ -396,14 +396,14 @@ public class PlaceDataDao implements Dao<PlaceData> {
 						if (nodeListImages.item(x).getNodeName()
 								.equals("WYPlaceImage")) {
 							Boolean thumb = false;					
-							NamedNodeMap AtributesWYPlaceType = nodeListImages
+							NamedNodeMap AtributesWYPlaceImage = nodeListImages
 							.item(x).getAttributes();
 							Log.v("Numero de atributos", ""
-									+ AtributesWYPlaceType.getLength());
-							for (int d = 0; d < AtributesWYPlaceType
+									+ AtributesWYPlaceImage.getLength());
+							for (int d = 0; d < AtributesWYPlaceImage
 							.getLength(); d++) {
-								if (AtributesWYPlaceType.item(d).getNodeName()
-										.equals("thumb") && AtributesWYPlaceType.item(d)
+								if (AtributesWYPlaceImage.item(d).getNodeName()
+										.equals("thumb") && AtributesWYPlaceImage.item(d)
 										.getTextContent().equals("yes")) {
 									thumb = true;
 								}

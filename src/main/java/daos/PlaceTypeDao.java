@@ -273,20 +273,20 @@ public class PlaceTypeDao implements Dao<PlaceType> {
 			initialValues.put("namePT", pl.item(i).getTextContent());
 			initialValues.put("dependePT", Atributes.item(1).getTextContent());
 
-			String partsColl = Atributes.item(3).getTextContent();
+			String icono = Atributes.item(3).getTextContent();
 			String delimiter = "base64,";
 			// The icon must contain "base64,". For example, "data:image/png;base64,xyz" splits
 			// into the prefix and "xyz", and only the part after the delimiter is decoded. Without
 			// the delimiter, parts[1] throws.
-			String[] parts = partsColl.split(delimiter);
-			String buena = parts[1];
+			String[] parts = icono.split(delimiter);
+			String iconoBase64 = parts[1];
 
-			Log.v("PARTE SIN DATA", buena);
+			Log.v("PARTE SIN DATA", iconoBase64);
 			// This list holds the decoded icons in the same order as the inserted rows.
-			listaImgsBytes.add(Base64.decode(buena, Base64.DEFAULT));
+			listaImgsBytes.add(Base64.decode(iconoBase64, Base64.DEFAULT));
 
-			initialValues.put("imagePT", Base64.decode(buena, Base64.DEFAULT));
-			Log.v("BASE64 & BYTE[]", "[" + Atributes.item(3).getTextContent() +"] - ["+ Base64.decode(buena, Base64.DEFAULT)+"]");
+			initialValues.put("imagePT", Base64.decode(iconoBase64, Base64.DEFAULT));
+			Log.v("BASE64 & BYTE[]", "[" + Atributes.item(3).getTextContent() +"] - ["+ Base64.decode(iconoBase64, Base64.DEFAULT)+"]");
 			// Every downloaded category starts enabled, so getAllStatusOk returns all of them
 			// until a status is changed.
 			initialValues.put("statusPT", 1);

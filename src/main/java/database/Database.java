@@ -20,13 +20,14 @@ public class Database extends SQLiteOpenHelper {
   private final static int DB_VER = 1;
   public static final String DB_NAME = "bergueda.db";
   /**
-   * With data directory /data this gives /data/data/your.bergueda.namespace/databases/bergueda.db.
+   * With data directory /data this gives
+   * /data/data/com.brivovik.waiyah.android.bergueda24h/databases/bergueda.db.
    */
   public static final String DB_PATH = Environment.getDataDirectory()
-      + "/data/your.bergueda.namespace/databases" + "/" + DB_NAME;
+      + "/data/com.brivovik.waiyah.android.bergueda24h/databases" + "/" + DB_NAME;
   public static final String DB_DIR_PATH = Environment.getDataDirectory()
-      + "/data/your.bergueda.namespace/databases";
-  private final static String APP_PACKAGE_NAME = "your.bergueda.namespace";
+      + "/data/com.brivovik.waiyah.android.bergueda24h/databases";
+  private final static String APP_PACKAGE_NAME = "com.brivovik.waiyah.android.bergueda24h";
 
   /**
    * Static, so it always holds the last Activity passed to the constructor. onCreate reads it

@@ -29,7 +29,7 @@ public class ConfiguracionAlertDialogBuilder extends AlertDialog.Builder {
 	private TextView buttonOtrosConfiguracion;
 
 	public ConfiguracionAlertDialogBuilder(final Context context,
-			final BerguedaApp app, final Activity BerguedaActivity) {
+			final BerguedaApp app, final Activity berguedaActivity) {
 		super(context);
 		mContext = context;
 
@@ -65,7 +65,7 @@ public class ConfiguracionAlertDialogBuilder extends AlertDialog.Builder {
 				// The nested dialog gets app and the activity because it reads the DataManager
 				// from app and starts UpdateCategory through that activity for a result.
 				IdiomaProgramaAlertDialogBuilder builder = new IdiomaProgramaAlertDialogBuilder(
-						mContext, app, BerguedaActivity);
+						mContext, app, berguedaActivity);
 				AlertDialog alert = builder.create();
 				alert.show();
 			}

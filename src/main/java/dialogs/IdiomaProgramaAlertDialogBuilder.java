@@ -29,16 +29,16 @@ public class IdiomaProgramaAlertDialogBuilder extends AlertDialog.Builder {
 	private TextView buttonIdiomasPrograma4;
 	private DataManager db;
 	private BerguedaApp app;
-	private Activity BerguedaActivity;
+	private Activity berguedaActivity;
 
 	public IdiomaProgramaAlertDialogBuilder(final Context context,
-			BerguedaApp app, Activity BerguedaActivity) {
+			BerguedaApp app, Activity berguedaActivity) {
 
 		super(context);
 		mContext = context;
 		// db must be set here, before getLangApp below.
 		db = app.getDataManager();
-		this.BerguedaActivity = BerguedaActivity;
+		this.berguedaActivity = berguedaActivity;
 
 		View customTitle = View
 				.inflate(mContext, R.layout.idiomas_programa_dialog_title, null);
@@ -84,7 +84,7 @@ public class IdiomaProgramaAlertDialogBuilder extends AlertDialog.Builder {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						// The result comes back to BerguedaActivity with request code 9. All four
 						// links use the same code, extra and flags, so keep them in step.
-						BerguedaActivity.startActivityForResult(intent, 9);
+						berguedaActivity.startActivityForResult(intent, 9);
 					}
 				});
 
@@ -100,7 +100,7 @@ public class IdiomaProgramaAlertDialogBuilder extends AlertDialog.Builder {
 								UpdateCategory.class);
 						intent.putExtra("typeLang", true);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						BerguedaActivity.startActivityForResult(intent, 9);
+						berguedaActivity.startActivityForResult(intent, 9);
 					}
 				});
 
@@ -114,7 +114,7 @@ public class IdiomaProgramaAlertDialogBuilder extends AlertDialog.Builder {
 								UpdateCategory.class);
 						intent.putExtra("typeLang", true);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						BerguedaActivity.startActivityForResult(intent, 9);
+						berguedaActivity.startActivityForResult(intent, 9);
 					}
 				});
 
@@ -128,7 +128,7 @@ public class IdiomaProgramaAlertDialogBuilder extends AlertDialog.Builder {
 								UpdateCategory.class);
 						intent.putExtra("typeLang", true);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						BerguedaActivity.startActivityForResult(intent, 9);
+						berguedaActivity.startActivityForResult(intent, 9);
 					}
 				});
 

@@ -90,7 +90,7 @@ public class WyPunto {
  * NumberFormatException. Null coordinates, as the no-argument constructor leaves them, throw
  * NullPointerException.
  */
-public double distanciaInt(String latCenter,String lonCenter){
+public double distanciaMetros(String latCenter,String lonCenter){
 		Location locationA = new Location("point A");
 		locationA.setLatitude(Double.parseDouble(latCenter));
 		locationA.setLongitude(Double.parseDouble(lonCenter));

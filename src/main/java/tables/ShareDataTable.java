@@ -29,10 +29,10 @@ public class ShareDataTable {
 	db.execSQL(sb.toString());
 	
 	// The key row is created up front, so later code can update it by key instead of inserting it.
-	ContentValues initialValuesBus = new ContentValues();
-	initialValuesBus.put(ShareDataColumns.DATO,DATA_FACEBOOK_ACCESS_TOKEN);
-	initialValuesBus.put(ShareDataColumns.VALUE,"");
-	db.insert(ShareDataTable.TABLE_NAME, null, initialValuesBus);
+	ContentValues initialValuesToken = new ContentValues();
+	initialValuesToken.put(ShareDataColumns.DATO,DATA_FACEBOOK_ACCESS_TOKEN);
+	initialValuesToken.put(ShareDataColumns.VALUE,"");
+	db.insert(ShareDataTable.TABLE_NAME, null, initialValuesToken);
 	
     }
 

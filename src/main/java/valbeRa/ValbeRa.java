@@ -152,7 +152,7 @@ public WYofflineCode Decode(byte[] WYbytes) {
 		pos++;
 		// The signature, byte 2 and the three latitude bytes need six bytes.
 		if (nBytes<6) { 
-			setLastError(ERR_NOT_ENOUGHT_DATA,nBytes,ERR_LANG_NOT_CAPS,3);
+			setLastError(ERR_NOT_ENOUGHT_DATA,nBytes,-6,3);
 			return null; 
 		}
 		// Latitude is a 24-bit magnitude in bytes 3-5. After the three reads its sign bit sits in
@@ -164,7 +164,7 @@ public WYofflineCode Decode(byte[] WYbytes) {
 		lat=(int) dividirLongsArrodonint((long)lat*(long)90000000, (long)16777215);  // escalar la latitud:
 																					 // *=90'000'000/(2^24-1)
 		if (nBytes<9) { 
-			setLastError(ERR_NOT_ENOUGHT_DATA,nBytes,ERR_NOT_UTF8_ENCODING,6);
+			setLastError(ERR_NOT_ENOUGHT_DATA,nBytes,-9,6);
 			return null; 
 		}
 		
@@ -179,7 +179,7 @@ public WYofflineCode Decode(byte[] WYbytes) {
 		lon=(int) dividirLongsArrodonint((long)lon*(long)180000000, (long)33554431); // escalar la longitud:
 																					 // *=180'000'000/(2^25-1)
 		if (nBytes<10) { 
-			setLastError(ERR_NOT_ENOUGHT_DATA,nBytes,ERR_TEL_BAD_LENGTH,9);
+			setLastError(ERR_NOT_ENOUGHT_DATA,nBytes,-10,9);
 			return null; 
 		}
 		

@@ -32,7 +32,7 @@ public class WYfieldTypeCollection {
      * SparseArray.append also accepts a key smaller than the existing ones, and the keys stay
      * sorted.
      */
-    public void append(int i, WYfieldItemsCollection newFieldType) { fieldValues.append(i, newFieldType); }
+    public void append(int i, WYfieldItemsCollection fieldItems) { fieldValues.append(i, fieldItems); }
     public int size() { return fieldValues.size(); }
     public int keyAt(int i) { return fieldValues.keyAt(i); }
 

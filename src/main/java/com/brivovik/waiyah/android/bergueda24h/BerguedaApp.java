@@ -449,10 +449,10 @@ public class BerguedaApp extends Application {
 	
 	/**
 	 * Seteamos el listado de las imagenes del WY.
-	 * @param bytesActual
+	 * @param imagenes
 	 */
-	public void setPtImagesActual(List<Bitmap> bytesActual){
-		this.PtImagesActual = bytesActual;
+	public void setPtImagesActual(List<Bitmap> imagenes){
+		this.PtImagesActual = imagenes;
 	}
 	
 	/**
@@ -568,7 +568,7 @@ public class BerguedaApp extends Application {
 		this.centro = centro;
 	}
 	
-	public void finish() {
+	public void abrirDeleteIdiomasPreferidos() {
 		Log.v("", "LLEGA AL CLICK");
 		Intent I = new Intent(getBaseContext(), DeleteIdiomasPreferidos.class);
 		// Outside an activity the screen needs a task of its own.

@@ -328,11 +328,11 @@ public class DetallesLugar extends MapActivity {
 			// one entry.
 			byte[] image = db.getImgByteById(placeData.getPlaceTypeList().get(0)); 
 			
-			ScaleDrawable redImage = new ScaleDrawable( new BitmapDrawable(BitmapFactory.decodeByteArray(image, 0, image.length)), 
+			ScaleDrawable iconoMarcador = new ScaleDrawable( new BitmapDrawable(BitmapFactory.decodeByteArray(image, 0, image.length)), 
 					Gravity.NO_GRAVITY, 100f, 100f);  
-            redImage.setLevel(zoom);  
+            iconoMarcador.setLevel(zoom);  
             
-		    HelloItemizedOverlay itemizedoverlay = new HelloItemizedOverlay(redImage,DetallesLugar.this);
+		    HelloItemizedOverlay itemizedoverlay = new HelloItemizedOverlay(iconoMarcador,DetallesLugar.this);
 			
 			GeoPoint point = new GeoPoint((int)(Double.parseDouble(placeData.getLat())*1E6), (int)(Double.parseDouble(placeData.getLon())*1E6));
 			OverlayItem overlayitem = new OverlayItem(point, placeData.getNombre(), placeData.getNombre());

@@ -78,7 +78,7 @@ public class ListLugares extends Activity {
 			lv = (ListView) findViewById(R.id.listAlrededor);
 			lv.setCacheColorHint(Color.TRANSPARENT);
 			
-			new MyAsyncTask().execute();
+			new cargarLugares().execute();
 			 
 
 		}
@@ -120,7 +120,7 @@ private void makeToast(){
 	Toast.makeText(ListLugares.this, getString(R.string.no_placedata), Toast.LENGTH_LONG).show();
 }
 
-private class MyAsyncTask extends AsyncTask <Void, List<WyPunto>, Void> {
+private class cargarLugares extends AsyncTask <Void, List<WyPunto>, Void> {
 	
 	@Override
 	protected Void doInBackground(Void... arg0) {

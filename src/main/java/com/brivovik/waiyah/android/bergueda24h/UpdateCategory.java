@@ -14,7 +14,7 @@ import database.DataManager;
 public class UpdateCategory extends Activity{
 	BerguedaApp app;
 	DataManager db;  
-	Boolean boolType;
+	Boolean typeLang;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -25,9 +25,9 @@ public class UpdateCategory extends Activity{
 		setContentView(R.layout.loadview);
 		// Missing extras count as typeLang false.
 		try{
-			boolType = getIntent().getExtras().getBoolean("typeLang");
+			typeLang = getIntent().getExtras().getBoolean("typeLang");
 		}catch(NullPointerException e){
-			boolType=false;
+			typeLang=false;
 		}
 		 db = app.getDataManager(UpdateCategory.this);	
 		 new updateCats().execute();
@@ -39,7 +39,7 @@ public class UpdateCategory extends Activity{
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			if(boolType){
+			if(typeLang){
 				db.insertPlaceTypeBd();
 			}
 			else{
@@ -56,7 +56,7 @@ public class UpdateCategory extends Activity{
 		}
 		@Override
 		protected void onPostExecute(Void result) {
-			if(boolType){
+			if(typeLang){
 				// The result is 9 when typeLang was set and 10 otherwise.
 				setResult(9);
 			}

@@ -189,8 +189,8 @@ public class ConfiguracionTest extends Entorno {
 		borrar(pantalla, 0);
 		assertEquals(Arrays.asList("es", "ca"), db.getAllCodeFavLangs());
 
-		// finish() de la app abre tambien la pantalla de borrar idiomas
-		((BerguedaApp) menu.getApplication()).finish();
+		// abrirDeleteIdiomasPreferidos() de la app abre tambien la pantalla de borrar idiomas
+		((BerguedaApp) menu.getApplication()).abrirDeleteIdiomasPreferidos();
 		assertEquals(DeleteIdiomasPreferidos.class.getName(), shadowOf(menu.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
